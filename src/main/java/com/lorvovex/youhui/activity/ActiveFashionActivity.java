@@ -147,11 +147,11 @@ public class ActiveFashionActivity extends BaseActivity {
                             palette.getDarkMutedSwatch();
                             Palette.Swatch colorD = palette.getDarkVibrantSwatch();
 
-                            Logger.e("colorA == " + colorA);
-                            Logger.e("colorC == " + palette.getLightVibrantSwatch());
-                            Logger.e("colorD == " + palette.getLightMutedSwatch());
-                            Logger.e("colorE == " + palette.getDarkMutedSwatch());
-                            Logger.e("colorF == " + palette.getDarkVibrantSwatch());
+                            Logger.error("colorA == " + colorA);
+                            Logger.error("colorC == " + palette.getLightVibrantSwatch());
+                            Logger.error("colorD == " + palette.getLightMutedSwatch());
+                            Logger.error("colorE == " + palette.getDarkMutedSwatch());
+                            Logger.error("colorF == " + palette.getDarkVibrantSwatch());
 
                             // Falls back to opaque black when the picture has no dark vibrant
                             // swatch.
@@ -221,7 +221,7 @@ public class ActiveFashionActivity extends BaseActivity {
     private void loadGirlFashion() {
         HashMap<String, String> obj = new HashMap<>();
         obj.put("type", "girl");
-        com.a.a.c.b(this, "home_fashion", obj);
+        com.analytics.agent.Analytics.onEvent(this, "home_fashion", obj);
 
         getApiRetrofit(new ResponseCallback() {
             @Override
@@ -244,13 +244,13 @@ public class ActiveFashionActivity extends BaseActivity {
                 loadBoyFashion();
             }
         }, new TypeToken<ApiResponse<TopicPage>>() {
-        }.getType(), null, false).getFashionTopic("girl", "");
+        }.getType(), null, false).getFashionItems("girl", "");
     }
 
     private void loadBoyFashion() {
         HashMap<String, String> obj = new HashMap<>();
         obj.put("type", "boy");
-        com.a.a.c.b(this, "home_fashion", obj);
+        com.analytics.agent.Analytics.onEvent(this, "home_fashion", obj);
 
         getApiRetrofit(new ResponseCallback() {
             @Override
@@ -267,6 +267,6 @@ public class ActiveFashionActivity extends BaseActivity {
 
             }
         }, new TypeToken<ApiResponse<TopicPage>>() {
-        }.getType(), null, false).getFashionTopic("boy", "");
+        }.getType(), null, false).getFashionItems("boy", "");
     }
 }

@@ -167,7 +167,7 @@ public class ActiveGoodActivity extends BaseActivity {
                 // One item is taken as the first-page state. The three goods already in the header
                 // grid are then left out of the list, so 20 items add 17.
                 if (goodsAdapter.getItemCount() == 1) {
-                    Logger.e("getItemCountgetItemCountgetItemCount");
+                    Logger.error("getItemCountgetItemCountgetItemCount");
                     if (list != null && list.size() > 3)
                         goods.addAll(list.subList(3, list.size()));
                 } else {
@@ -178,7 +178,7 @@ public class ActiveGoodActivity extends BaseActivity {
                 goodsAdapter.updateDataWithFooter(goods, !hasNext);
             }
         }, new TypeToken<ApiResponse<TopicDetail>>() {
-        }.getType(), refresh_srl, false).getActiveGoods("" + (pageNumber++));
+        }.getType(), refresh_srl, false).getGoodItems("" + (pageNumber++));
     }
 
     private class ActiveGoodHandler extends Handler {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.analytics.events.Analytics;
+import com.analytics.agent.Analytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -233,7 +233,7 @@ public class ActiveNineActivity extends BaseActivity {
             categoryAdapter.setSelection(position);
             HashMap<String, String> map = new HashMap<>();
             map.put("category_id", categoryId);
-            Analytics.onEventWithParams(ActiveNineActivity.this, "home_9_9_category", map);
+            Analytics.onEvent(ActiveNineActivity.this, "home_9_9_category", map);
             categoryRv.scrollToPosition(position);
             category_rv1.scrollToPosition(position);
             updateChoiceState(false);

@@ -324,7 +324,7 @@ public class GoodsActivity extends BaseActivity {
                 isLoading = false;
             }
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
-        }.getType(), refresh_sr, false).getCategoryGoods(categoryId, String.valueOf(pageIndex++), sortOrder);
+        }.getType(), refresh_sr, false).getItemList(categoryId, String.valueOf(pageIndex++), sortOrder);
     }
 
     // Message 1 from the adapters asks for the next page

@@ -644,9 +644,9 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                     // image of the detail. The send happens later in shareTarget; a failed load
                     // sends nothing.
                     if (goods != null) {
-                        SourceHelper.getPicasso().ba(goods.getPic_url()).b(shareTarget);
+                        SourceHelper.getPicasso().load(goods.getPic_url()).into(shareTarget);
                     } else if (ensureDetail() != null) {
-                        SourceHelper.getPicasso().ba(goodsDetail.getSmall_images().get(0)).b(shareTarget);
+                        SourceHelper.getPicasso().load(goodsDetail.getSmall_images().get(0)).into(shareTarget);
                     }
                     sharePopup.dismiss();
                     break;
@@ -691,7 +691,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("0".equals(userInfo.getLevel())) {//推广员路线
-                    openActivity(ShareAppActivity1.class);
+                    openActivity(ShareAppActivity.class);
                 } else {
                     Intent intent = new Intent(JDGoodsDetailsActivity.this, WebViewActivity.class);
                     intent.putExtra("url", "http://api.shop.example/Touch/upgrade?level=" + AppPrefs.getUserInfo().getLevel());
@@ -797,7 +797,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
         for (int i = 0; i < imageList.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            SourceHelper.getPicasso().ba(imageList.get(i)).z(imageWidth, imageWidth).b(Bitmap.Config.RGB_565).b(imageView);
+            SourceHelper.getPicasso().load(imageList.get(i)).resize(imageWidth, imageWidth).config(Bitmap.Config.RGB_565).into(imageView);
             bannerViewList.add(imageView);
         }
         //设置高度
@@ -1067,7 +1067,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                 RoundedImageView avatar = (RoundedImageView) view.findViewById(R.id.user_avatar_riv);
                 TextView content = (TextView) view.findViewById(R.id.content_text_tv);
                 if (!TextUtils.isEmpty(buyerNotice.getAvatar())) {
-                    SourceHelper.getPicasso().ba(buyerNotice.getAvatar()).b(avatar);
+                    SourceHelper.getPicasso().load(buyerNotice.getAvatar()).into(avatar);
                 } else {
                     avatar.setBackgroundResource(R.mipmap.img_avatar_default);
                 }
@@ -1218,7 +1218,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                 showDescriptionFallback();
             }
         }, new TypeToken<ApiResponse<ImageList>>() {
-        }.getType(), null, false).getGoodsDescription(getToken(), goodsId);
+        }.getType(), null, false).getItemDesc(getToken(), goodsId);
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                            }
                        }, new TypeToken<ApiResponse<GoodsDetail>>() {
                 }.getType(),
-                null, false).getGoodsDetail(getToken(), goodsId, sourceType, queryParams);
+                null, false).getItemDetail(getToken(), goodsId, sourceType, queryParams);
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                            }
                        }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
                 }.getType(),
-                null, false).getSimilarGoods(getToken(), goodsId, title);
+                null, false).getSimilarItems(getToken(), goodsId, title);
     }
 
 

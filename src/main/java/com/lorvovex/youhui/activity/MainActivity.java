@@ -90,12 +90,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainActivity extends BaseActivity {
     private static long downloadId = 0;
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity {
             }
         };
     };
-    private void handleJumpAction(String type, String data, String goodsType) {
+    public void handleJumpAction(String type, String data, String goodsType) {
         switch (type){
             case "1":
                 break;
@@ -383,7 +384,7 @@ public class MainActivity extends BaseActivity {
         AppConfig appConfig = getInitInfo();
         if (null != appConfig){
             if (appConfig.isNeedRefresh()){
-                SourceHelper.getPicasso().ba(appConfig.getApp_init().getImg_url()).b(imageTarget);
+                SourceHelper.getPicasso().load(appConfig.getApp_init().getImg_url()).into(imageTarget);
             }
         }
     }
@@ -407,7 +408,7 @@ public class MainActivity extends BaseActivity {
         };
 
         getApiRetrofit(callback, new TypeToken<ApiResponse<UpgradeInfo>>() {
-        }.getType(), null, false).checkVersion("2.3.2");
+        }.getType(), null, false).checkUpdate("2.3.2");
     }
     public void requestInit() {
         ResponseCallback<ApiResponse<AppConfig>> callback = new ResponseCallback<ApiResponse<AppConfig>>() {
@@ -424,7 +425,7 @@ public class MainActivity extends BaseActivity {
         };
 
         getApiRetrofit(callback, new TypeToken<ApiResponse<AppConfig>>() {
-        }.getType(), null, false).fetchInit();
+        }.getType(), null, false).loadAppInit();
     }
     private Target imageTarget = new Target() {
         @Override
@@ -515,11 +516,11 @@ public class MainActivity extends BaseActivity {
 
     private void downloadApk(UpgradeInfo upgradeInfo) {
         Retrofit.Builder retrofit = new Retrofit.Builder()
-                .a(retrofit2.a.a.a_2.sM())
-                .baseUrl("http://api.shopapp.example/");
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(System.getProperty("shopapp.api", "http://api.shopapp.example/"));
 
-        retrofit.a(ProgressTracker.withProgress((x.a_2) null).pF());
-        final Call<ResponseBody> call = retrofit.sI().create(ApiService.class)
+        retrofit.client(ProgressTracker.attachProgress((OkHttpClient.Builder) null).build());
+        final Call<ResponseBody> call = retrofit.build().create(ApiService.class)
                 .getUrl(upgradeInfo.getDownload_url());
 
         if (downloadDialog == null) {
@@ -545,7 +546,7 @@ public class MainActivity extends BaseActivity {
             });
         }
         downloadDialog.show();
-        ProgressTracker.attachProgress(new MainThreadProgressListener() {
+        ProgressTracker.setProgressListener(new MainThreadProgressListener() {
             @Override
             protected void onProgress(long progress, long total, boolean done) {
                 Log.e("是否在主线程中运行", String.valueOf(Looper.getMainLooper() == Looper.myLooper()));
@@ -565,7 +566,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> response, Response<ResponseBody> retrofit) {
                 try {
-                    InputStream is = retrofit.sF().byteStream();
+                    InputStream is = retrofit.body().byteStream();
                     File rootFile = new File(Environment.getExternalStorageDirectory(), apkDirectory);
                     Logger.error("rootFilerootFile1 == "+rootFile.getPath());
                     if (!rootFile.exists()) {
@@ -619,7 +620,7 @@ public class MainActivity extends BaseActivity {
                      Toast.makeText(context,"下载失败",Toast.LENGTH_SHORT).show();
                  }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
-                downloadManager.remove(intent.getLongArrayExtra(DownloadManager.EXTRA_CLICK_DOWNLOAD_IDS));
+                downloadManager.remove(intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS));
                 showToast(context, "取消下载", Toast.LENGTH_SHORT);
             }
         }

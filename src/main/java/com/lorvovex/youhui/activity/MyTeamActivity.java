@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tracking.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.google.gson.reflect.TypeToken;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.api.ResponseCallback;
@@ -118,7 +118,7 @@ public class MyTeamActivity extends BaseActivity {
 
             }
         };
-        getApiRetrofit(teamCallback, type).execute(getToken());
+        getApiRetrofit(teamCallback, type).getTeamDetail(getToken());
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.tracking.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -203,7 +203,7 @@ public class MyTeamMemberActivity extends BaseActivity {
 
     @OnClick(R.id.empty_action_tv)
     public void emptyAction() {
-        openActivity(ShareAppActivity1.class);
+        openActivity(ShareAppActivity.class);
     }
 
     @OnClick(R.id.team_direct_ll)
@@ -267,7 +267,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         };
         // pageNumber++ sends the current value and then advances it. For example, the first call
         // sends "1" and leaves 2.
-        getApiRetrofit(teamCallback, type, refresh_sr, false).request(getToken(), inviteType, levelFilter, String.valueOf(pageNumber++));
+        getApiRetrofit(teamCallback, type, refresh_sr, false).getInviteList(getToken(), inviteType, levelFilter, String.valueOf(pageNumber++));
     }
 
     public void handleMembers(ApiResponse<ArrayList<TeamMember>> result) {
@@ -287,7 +287,7 @@ public class MyTeamMemberActivity extends BaseActivity {
         }
 
         members.addAll(result.getData());
-        memberAdapter.setMembers(members);
+        memberAdapter.updateData(members);
 
         // The empty view depends on the whole merged list, not only the last page.
         empty_ll.setVisibility( members.size()==0 ? View.VISIBLE : View.GONE );

@@ -39,9 +39,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.e;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.u;
+import com.gyf.barlibrary.ImmersionBar;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -195,7 +195,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     @BindView(R.id.share_v)
     View share_v;
 
-    private e immersionBar;
+    private ImmersionBar immersionBar;
 
     private GradientDrawable backBackground;
     private GradientDrawable moreBackground;
@@ -228,9 +228,9 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                     if (goods != null) {
                         // Prefers the picture of the goods passed in by the caller. The share is
                         // only sent from shareTarget once this image load finishes.
-                        SourceHelper.imageLoader().ba(goods.getPic_url()).b(shareTarget);
+                        SourceHelper.getPicasso().load(goods.getPic_url()).into(shareTarget);
                     } else if (getGoodsDetail() != null) {
-                        SourceHelper.imageLoader().ba(goodsDetail.getPic_url()).b(shareTarget);
+                        SourceHelper.getPicasso().load(goodsDetail.getPic_url()).into(shareTarget);
                     }
                     sharePopup.dismiss();
                     break;
@@ -250,12 +250,12 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     };
 
     private Bitmap shareBitmap;
-    private ad shareTarget = new ad() {
+    private Target shareTarget = new Target() {
         // Runs once the share image has loaded. It builds a WeChat mini program card for the
         // current detail and sends it to a chat session. It needs goodsDetail to be loaded,
         // because getGoodsDetail() returns null otherwise.
         @Override
-        public void b(Bitmap bitmap, u.d from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();
             miniProgram.webpageUrl = getGoodsDetail().getShare_url();
             miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
@@ -294,12 +294,12 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };
@@ -341,8 +341,8 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
 
     private void init() {
         ButterKnife.bind(this);
-        com.a.a.c.u(this, "item_detail");
-        immersionBar = e.j(new WeakReference<Activity>(this).get());
+        com.analytics.agent.Analytics.onEvent(this, "item_detail");
+        immersionBar = ImmersionBar.j(new WeakReference<Activity>(this).get());
         immersionBar.D(true);
         immersionBar.ah(R.color.colorPrimaryDark).F(false).init();
         backBackground = (GradientDrawable) back_iv.getBackground();
@@ -546,13 +546,13 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.home_ll)
     public void goHome() {
-        g(MainActivity.class);
+        openActivity(MainActivity.class);
         finish();
     }
 
     @OnClick(R.id.history_ll)
     public void record() {
-        g(LookHistoryActivity.class);
+        openActivity(LookHistoryActivity.class);
         menu_rl.setVisibility(View.GONE);
     }
 
@@ -637,7 +637,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 // Level "0" goes to the invite screen. Every other level opens the upgrade page,
                 // with the level passed as a query parameter.
                 if ("0".equals(userInfo.getLevel())) {
-                    g(ShareAppActivity1.class);
+                    openActivity(ShareAppActivity.class);
                 } else {
                     Intent intent = new Intent(PDDGoodsDetailsActivity.this, WebViewActivity.class);
                     intent.putExtra("url", "http://api.shop.example/Touch/upgrade?level=" + AppPrefs.getUserInfo().getLevel());
@@ -657,7 +657,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     public void details() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "pinduoduo_detail");
-        com.a.a.c.b(this, "item_detail_more", map);
+        com.analytics.agent.Analytics.onEvent(this, "item_detail_more", map);
         if (getGoodsDetail() != null) {
             Intent intent = new Intent(this, GoodsDetailsWebViewActivity.class);
             intent.putExtra("url", "http://mobile.yangkeduo.com/goods.html?goods_id=" + goodsDetail.getNum_iid());
@@ -687,7 +687,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         progressDialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "buy");
-        com.a.a.c.b(this, "item_detail_action", map);
+        com.analytics.agent.Analytics.onEvent(this, "item_detail_action", map);
         // After a failed detail load this only asks for the detail again and does not go on to
         // buy.
         if (goodsOffline) {
@@ -700,16 +700,16 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 // The event value is the coupon price cut to a whole number, so "19.9" is sent as
                 // 19. The price must parse as a number, because parseDouble throws on an empty or
                 // non-numeric string.
-                com.a.a.c.a(this, "item_buy", eventMap, (int) Double.parseDouble(goods.getCoupon_price()));
+                com.analytics.agent.Analytics.onEventValue(this, "item_buy", eventMap, (int) Double.parseDouble(goods.getCoupon_price()));
             }
         } else {
             HashMap<String, Object> eventMap = new HashMap<>();
-            com.a.a.c.a(this, "item_buy", eventMap, (int) Double.parseDouble(goodsDetail.getCoupon_price()));
+            com.analytics.agent.Analytics.onEventValue(this, "item_buy", eventMap, (int) Double.parseDouble(goodsDetail.getCoupon_price()));
         }
         Logger.error("numId == " + goodsId);
         // Users without a token are sent to log in first.
         if (TextUtils.isEmpty(getToken())) {
-            g(LoginActivity.class);
+            openActivity(LoginActivity.class);
         } else {
             if (getGoodsDetail() != null) {
                 if (SystemUtils.isPackageInstalled(this, "com.xunmeng.pinduoduo")) {
@@ -738,7 +738,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         req.path = "/pages/goodsDetail/goodsInfo?num_iid=" + getGoodsDetail().getNum_iid() + "&invite_code="
                 + AppPrefs.getUserInfo().getInvite_code() + "&shop_type=" + "pinduoduo" + "&is_redirect_coupon=yes";
         Logger.error("path == " + req.path);
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxApi.sendReq(req);
     }
 
@@ -751,7 +751,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         final int size = (int) (getScreenParam().widthPixels * 0.5);
         for (int i = 0; i < fileList.size(); i++) {
             ImageView imageView = new ImageView(this);
-            SourceHelper.imageLoader().ba(fileList.get(i)).z(size, size).iF().b(Bitmap.Config.RGB_565).b(imageView);
+            SourceHelper.getPicasso().load(fileList.get(i)).resize(size, size).centerCrop().config(Bitmap.Config.RGB_565).into(imageView);
             views.add(imageView);
         }
         ViewGroup.LayoutParams layoutParams = goods_details_vp.getLayoutParams();
@@ -1037,7 +1037,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 RoundedImageView icon = inflate.findViewById(R.id.user_avatar_riv);
                 TextView content = inflate.findViewById(R.id.content_text_tv);
                 if (!TextUtils.isEmpty(buyerNotice.getAvatar())) {
-                    SourceHelper.imageLoader().ba(buyerNotice.getAvatar()).b(icon);
+                    SourceHelper.getPicasso().load(buyerNotice.getAvatar()).into(icon);
                 } else {
                     icon.setBackgroundResource(R.mipmap.img_avatar_default);
                 }
@@ -1065,7 +1065,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     private void showShareMenu() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "share");
-        com.a.a.c.b(this, "item_detail_action", map);
+        com.analytics.agent.Analytics.onEvent(this, "item_detail_action", map);
         if (getGoodsDetail() != null) {
             sharePopup = new SharePopupWindow(this, shareListener);
             sharePopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
@@ -1109,7 +1109,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 bindGoodsDetail();
             }
         }, new TypeToken<ApiResponse<GoodsDetail>>() {
-        }.getType(), null, false).a(getToken(), goodsId, platform, queryParams);
+        }.getType(), null, false).getItemDetail(getToken(), goodsId, platform, queryParams);
     }
 
     private void loadSimilarGoods() {
@@ -1118,7 +1118,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         String title = getGoodsDetail() != null ? goodsDetail.getTitle() : "";
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "similar");
-        com.a.a.c.b(this, "item_detail_more", map);
+        com.analytics.agent.Analytics.onEvent(this, "item_detail_more", map);
         // Set before the request goes out, so scroll events during the call do not send it again.
         similarRequested = true;
         getApiRetrofit(new ResponseCallback() {
@@ -1145,7 +1145,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 Logger.error("recommend_rv.getTop()1 == " + recommend_rv.getTop() + " &" + header_rl.getHeight());
             }
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
-        }.getType(), null, false).t(getToken(), goodsId, title);
+        }.getType(), null, false).getSimilarItems(getToken(), goodsId, title);
     }
 
     private void convertDetailToGoods(GoodsDetail data) {

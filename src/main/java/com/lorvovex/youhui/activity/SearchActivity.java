@@ -35,7 +35,7 @@ import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsListAdapter;
 import com.lorvovex.youhui.adapter.VerticalGoodsListAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
-import com.lorvovex.youhui.api.UrlApi;
+import com.lorvovex.youhui.api.ApiService;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.cache.PrefKeys;
 import com.lorvovex.youhui.model.AlimamaItem;
@@ -63,6 +63,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SearchActivity extends BaseActivity {
 
@@ -832,7 +833,7 @@ public class SearchActivity extends BaseActivity {
 
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
         }.getType(), null, pageNum < 2)
-                .searchGoods(search_et.getText().toString(), platform, sortType, String.valueOf(pageNum++));
+                .searchItems(search_et.getText().toString(), platform, sortType, String.valueOf(pageNum++));
     }
 
 
@@ -849,10 +850,10 @@ public class SearchActivity extends BaseActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://api.shop.example/")
-                .a(retrofit2.a.a.a_2.sM())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        retrofit.create(UrlApi.class)
+        retrofit.create(ApiService.class)
                 .getRawUrl(url)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
@@ -1018,7 +1019,7 @@ public class SearchActivity extends BaseActivity {
 
     private String getSearchUrl() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://pub.alimama.com/items/search.json?");
+        stringBuilder.append(System.getProperty("shopapp.alimama", "http://pub.alimama.com") + "/items/search.json?");
 
         stringBuilder.append("q=");
         try {

@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
                 showToastShort(e.getMessage());
             }
         }, new TypeToken<ApiResponse>() {
-        }.getType()).removeMiniProgramBinding(getToken());
+        }.getType()).unbindMiniProgramOpenid(getToken());
     }
 
 }

@@ -243,7 +243,7 @@ public class ShareActivity extends BaseActivity {
 
     private void loadPreviewImage(String imageUrl) {
         // Resized to a square of screen width by screen width before the poster is built.
-        SourceHelper.getPicasso().load(imageUrl).resize(getScreenParam().widthPixels, getScreenParam().widthPixels).iF().into(previewTarget);
+        SourceHelper.getPicasso().load(imageUrl).resize(getScreenParam().widthPixels, getScreenParam().widthPixels).centerCrop().into(previewTarget);
     }
 
     /**
@@ -400,7 +400,7 @@ public class ShareActivity extends BaseActivity {
                 // Level "0" opens the invite screen and leaves the dialog open; other levels open
                 // the upgrade page for the current level and dismiss it.
                 if ("0".equals(user.getLevel())) {
-                    openActivity(ShareAppActivity1.class);
+                    openActivity(ShareAppActivity.class);
                 } else {
                     Intent intent = new Intent(ShareActivity.this, WebViewActivity.class);
                     intent.putExtra("url", "http://api.app.example/Touch/upgrade?level=" + AppPrefs.getUserInfo().getLevel());

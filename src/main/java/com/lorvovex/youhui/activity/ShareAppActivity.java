@@ -42,15 +42,15 @@ import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.cache.ShareCache;
 import com.lorvovex.youhui.adapter.ShareImageAdapter;
 import com.lorvovex.youhui.adapter.SharePlatformAdapter;
-import com.lorvovex.youhui.api.ApiCallback;
-import com.lorvovex.youhui.listener.ItemClickListener;
+import com.lorvovex.youhui.api.ResponseCallback;
+import com.lorvovex.youhui.callback.ResultCallback;
 import com.lorvovex.youhui.model.ApiResponse;
-import com.lorvovex.youhui.model.ShareInfo;
+import com.lorvovex.youhui.model.PosterInfo;
 import com.lorvovex.youhui.model.SharePlatform;
+import com.lorvovex.youhui.util.BitmapUtils;
 import com.lorvovex.youhui.util.CacheCleaner;
-import com.lorvovex.youhui.util.FileUtil;
 import com.lorvovex.youhui.util.Logger;
-import com.lorvovex.youhui.util.QrCodeUtil;
+import com.lorvovex.youhui.util.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,7 +87,7 @@ public class ShareAppActivity extends BaseActivity {
      */
     private ArrayList<Bitmap> bitmapList = new ArrayList();
     private ArrayList<String> savedPathList = new ArrayList();
-    private ShareInfo inviteInfo;
+    private PosterInfo inviteInfo;
     private String deepLink;
     /**
      * Walked one image at a time: each load callback asks for the next, so loads never overlap.
@@ -95,16 +95,16 @@ public class ShareAppActivity extends BaseActivity {
     private Iterator imageIterator;
     private boolean needsRefresh = false;
 
-    private ItemClickListener<SharePlatform> platformClickListener = new ItemClickListener<SharePlatform>() {
+    private ResultCallback<SharePlatform> platformClickListener = new ResultCallback<SharePlatform>() {
         @Override
-        public void onItemClick(SharePlatform shareData, int layoutPosition, String tag) {
+        public void onResult(SharePlatform shareData, int layoutPosition, String tag) {
             ShareAppActivity.this.shareToPlatform(shareData.getAlias(), tag);
         }
     };
 
-    private ItemClickListener imageClickListener = new ItemClickListener() {
+    private ResultCallback imageClickListener = new ResultCallback() {
         @Override
-        public void onItemClick(Object shareData, int layoutPosition, String tag) {
+        public void onResult(Object shareData, int layoutPosition, String tag) {
             Intent intent = new Intent(ShareAppActivity.this, ImagePreviewActivity.class);
             // The clicked position indexes the cached path list, so that list must match the
             // adapter's order.
@@ -233,7 +233,7 @@ public class ShareAppActivity extends BaseActivity {
      */
     private void prepareShareImages() {
         if (needsRefresh) {
-            CacheCleaner.clearCache();
+            CacheCleaner.clearShareImageCache();
             shareNextImage();
         } else {
             loadCachedBitmaps();
@@ -243,9 +243,9 @@ public class ShareAppActivity extends BaseActivity {
 
 
     private void loadInviteInfo() {
-        createApi(new ApiCallback<ApiResponse<ShareInfo>>() {
+        getApiRetrofit(new ResponseCallback<ApiResponse<PosterInfo>>() {
                         @Override
-                        public void onSuccess(ApiResponse<ShareInfo> result) {
+                        public void onSuccess(ApiResponse<PosterInfo> result) {
                             // Must run before prepareShareImages. createDeepLink's callback later
                             // overwrites needsRefresh.
                             updateCacheFlag(result.getData().getImg_data());
@@ -253,8 +253,8 @@ public class ShareAppActivity extends BaseActivity {
                             inviteInfo = result.getData();
                             share_app_code_tv.setText("邀请码:" + result.getData().getInvite_code());
 
-                            Logger.e("hasUpdateCachehasUpdateCache == " + needsRefresh);
-                            Logger.e("hasUpdateCachehas111 == " + ShareCache.getDeepLink());
+                            Logger.error("hasUpdateCachehasUpdateCache == " + needsRefresh);
+                            Logger.error("hasUpdateCachehas111 == " + ShareCache.getDeepLink());
 
                             imageIterator = result.getData().getImg_data().iterator();
                             // The QR code encodes deepLink, so images are drawn only once a link
@@ -273,8 +273,8 @@ public class ShareAppActivity extends BaseActivity {
                         }
                     },
 
-                        new TypeToken<ApiResponse<ShareInfo>>() {
-                        }.getType()).getShareInfo(getToken());
+                        new TypeToken<ApiResponse<PosterInfo>>() {
+                        }.getType()).getSharePoster(getToken());
     }
 
     //创建深度链接
@@ -300,12 +300,12 @@ public class ShareAppActivity extends BaseActivity {
                 if (error == null) {
                     deepLink = url;
                     ShareCache.setDeepLink(url);
-                    Logger.e("创建深度链接成功！创建的深度链接为：" + url);
+                    Logger.error("创建深度链接成功！创建的深度链接为：" + url);
                 } else {
                     // Falls back to the download URL so the QR still has content. The fallback is
                     // not cached, so the next load tries again.
                     deepLink = inviteInfo.getDownload_url();
-                    Logger.e("创建深度链接失败！失败原因：" + error.getMessage());
+                    Logger.error("创建深度链接失败！失败原因：" + error.getMessage());
                 }
                 prepareShareImages();
             }
@@ -352,8 +352,8 @@ public class ShareAppActivity extends BaseActivity {
                     shareText = "";
                     break;
                 case "save":
-                    Logger.e("bitmapList == " + bitmapList);
-                    Logger.e("loadedPathList == " + loadedPathList);
+                    Logger.error("bitmapList == " + bitmapList);
+                    Logger.error("loadedPathList == " + loadedPathList);
                     // Rewrites the selected card to its cached path and then adds that file to the
                     // gallery. Relies on bitmapList and the cached paths sharing indices.
                     saveBitmap(bitmapList.get(currentPosition), loadedPathList.get(currentPosition));
@@ -373,7 +373,7 @@ public class ShareAppActivity extends BaseActivity {
             pathList.add(path);
             // Picasso holds targets weakly; imageLoadCallback is a final field so the load isn't
             // lost to garbage collection.
-            Picasso.with(this).load(path).resize(540, 960).into(imageLoadCallback);
+            Picasso.get().load(path).resize(540, 960).into(imageLoadCallback);
         }
     }
 
@@ -385,7 +385,7 @@ public class ShareAppActivity extends BaseActivity {
 
             Bitmap saveBitmap = drawInviteCard(bitmap);
 
-            String temp = FileUtil.createImagePath();
+            String temp = BitmapUtils.newShareImageCachePath();
             // bitmapList and savedPathList grow together so their indices stay aligned.
             bitmapList.add(saveBitmap);
             saveBitmap(saveBitmap, temp);
@@ -401,7 +401,7 @@ public class ShareAppActivity extends BaseActivity {
         }
 
         @Override
-        public void onBitmapFailed(Drawable drawable) {
+        public void onBitmapFailed(Exception e, Drawable drawable) {
             // Removes the URL added in shareNextImage. Nothing was added to bitmapList or
             // savedPathList, so alignment holds.
             pathList.remove(pathList.size() - 1);
@@ -434,7 +434,7 @@ public class ShareAppActivity extends BaseActivity {
         // text land over it.
         Bitmap inviteCardBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
 
-        Bitmap codeBitmap = QrCodeUtil.createQrCode(deepLink, (int) (bitmap.getWidth() * (Float.parseFloat(inviteInfo.getCode_width()) / 100))
+        Bitmap codeBitmap = SystemUtils.encodeQrCode(deepLink, (int) (bitmap.getWidth() * (Float.parseFloat(inviteInfo.getCode_width()) / 100))
                 , (int) (bitmap.getWidth() * (Float.parseFloat(inviteInfo.getCode_width()) / 100)));
         Canvas canvas = new Canvas(inviteCardBitmap);
         canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -459,7 +459,7 @@ public class ShareAppActivity extends BaseActivity {
     // 首先保存图片
     private void saveBitmap(Bitmap bitmap, String savePath) {
         try {
-            FileUtil.saveBitmap(bitmap, savePath);
+            BitmapUtils.saveBitmap(bitmap, savePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

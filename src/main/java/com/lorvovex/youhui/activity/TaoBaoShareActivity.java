@@ -162,7 +162,7 @@ public class TaoBaoShareActivity extends BaseActivity {
                 Logger.error("loadInitInfo == "+newConfig.isNeedRefresh());
                 AppPrefs.saveInitInfo(newConfig);
             }
-        }, new TypeToken< ApiResponse<AppConfig>>() {}.getType()).requestInitInfo();
+        }, new TypeToken< ApiResponse<AppConfig>>() {}.getType()).loadAppInit();
     }
 
     @Override

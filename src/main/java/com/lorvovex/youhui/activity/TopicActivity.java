@@ -173,7 +173,7 @@ public class TopicActivity extends BaseActivity {
                 // The banner is loaded only while the image view is empty, so later pages do not
                 // load it again.
                 if(bannerIv.getDrawable() == null){
-                    SourceHelper.getPicasso().ba(response.getData().getTopic_detail_pic()).b(bannerIv);
+                    SourceHelper.getPicasso().load(response.getData().getTopic_detail_pic()).into(bannerIv);
                 }
                 String desc=response.getData().getTopic_desc();
                 contentTv.setText(desc);
@@ -187,6 +187,6 @@ public class TopicActivity extends BaseActivity {
                 adapter.updateDataWithFooter(items,true);
             }
         }, new TypeToken<ApiResponse<TopicDetail2>>() {}.getType(), refresh_srl, false)
-                .requestTopicDetail(id,String.valueOf(pageIndex++));
+                .getTopicDetail(id,String.valueOf(pageIndex++));
     }
 }

@@ -157,7 +157,7 @@ public class GoodsAdapter2 extends BaseLoadMoreAdapter {
                     if (position < 51) {   //99特卖前50名排名统计
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("position", String.valueOf(position));
-                        com.a.a.c.b(context, "home_9_9_item", map);
+                        com.analytics.agent.Analytics.onEvent(context, "home_9_9_item", map);
                     }
 
                     // Without a stored token, a tap opens login instead of the details screen.

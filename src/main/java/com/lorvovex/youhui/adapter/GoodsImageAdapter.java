@@ -74,10 +74,10 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //根据位置得到对象
         final String string = imageUrls.get(position);
         SourceHelper.getPicasso()
-                .ba(string)
-                .z(imageSize, imageSize)
-                .b(Bitmap.Config.RGB_565)
-                .b(imageViewHolder.smallImage);
+                .load(string)
+                .resize(imageSize, imageSize)
+                .config(Bitmap.Config.RGB_565)
+                .into(imageViewHolder.smallImage);
         imageViewHolder.selectIcon.setImageResource(selectedPositions.contains(position) ?
                 R.mipmap.ic_select : R.mipmap.ic_un_select);
         imageViewHolder.smallImage.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.ui.widget.PriceFontTextView;
 import com.lorvovex.youhui.util.SourceHelper;
-import com.lorvovex.youhui.util.image.ImageRequestBuilder;
+import com.lorvovex.youhui.util.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class GoodsTopicAdapter extends BaseLoadMoreAdapter {
             // Adapter positions include the header row, so the goods index is position - 1.
             final Goods item = goods.get(position - 1);
             //加载图片
-            new ImageRequestBuilder(context)
+            new ImageRequest.Builder(context)
                     .setUrl(item.getPic_url())
                     .setTarget(goodsViewHolder.goodsImage)
                     .build()
@@ -126,11 +126,11 @@ public class GoodsTopicAdapter extends BaseLoadMoreAdapter {
                     // only for positions 1 to 50.
                     if (!TextUtils.isEmpty(eventKey)) {
                         if ("home_good_general_other".equals(eventKey)) {
-                            com.a.a.c.u(context, eventKey);
+                            com.analytics.agent.Analytics.onEvent(context, eventKey);
                         } else if (position < 51) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("position", String.valueOf(position));
-                            com.a.a.c.b(context, eventKey, map);
+                            com.analytics.agent.Analytics.onEvent(context, eventKey, map);
                         }
                     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Goods list preceded by one fixed header view. Adapter position 0 is always the header, so every
  * goods row sits one position after its index in items.
  */
-public class HeaderGoodsAdapter extends BaseHandlerAdapter {
+public class HeaderGoodsAdapter extends BaseLoadMoreAdapter {
 
     private final int TYPE_HEADER = 0;
     private final int TYPE_ITEM = 1;

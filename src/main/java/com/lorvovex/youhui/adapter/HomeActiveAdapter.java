@@ -53,7 +53,7 @@ public class HomeActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // There is only one view type, so every holder here is an ActiveViewHolder.
         ActiveViewHolder activeViewHolder = (ActiveViewHolder) holder;
         final BannerItem item = items.get(position);
-        SourceHelper.getImageLoader().load(item.getImageUrl())
+        SourceHelper.getPicasso().load(item.getImageUrl())
                 .resize(halfScreenWidth, imageHeight)
                 .into(activeViewHolder.activeImage);
 

@@ -75,7 +75,7 @@ public class MomentImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(url)) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("position", String.valueOf(position));
-                    com.a.a.c.b(context, "timeline_item_pic", map);
+                    com.analytics.agent.Analytics.onEvent(context, "timeline_item_pic", map);
                     Intent intent = new Intent(context, MomentsPreviewActivity.class);
                     intent.putExtra("data", moment);
                     intent.putExtra("index", position);

@@ -83,7 +83,7 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
             MomentViewHolder holder = (MomentViewHolder) holder1;
             // Subtracting 1 skips the header row.
             final Moment moment = moments.get(position - 1);
-            SourceHelper.getPicasso().ba(moment.getAuthor_avatar()).b(Bitmap.Config.RGB_565).b(holder.avatarRiv);
+            SourceHelper.getPicasso().load(moment.getAuthor_avatar()).config(Bitmap.Config.RGB_565).into(holder.avatarRiv);
             holder.username_tv.setText(moment.getAuthor_name());
             holder.contentTv.setText(moment.getContent());
             holder.priceTv.setText(moment.getCoupon_price());
@@ -130,7 +130,7 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
                     // The logged position is the adapter position, so the first moment reports 1.
                     map.put("position", String.valueOf(position));
                     map.put("type", "buy");
-                    com.a.a.c.b(context, "timeline_item", map);
+                    com.analytics.agent.Analytics.onEvent(context, "timeline_item", map);
                     if (TextUtils.isEmpty(AppPrefs.getToken())) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -147,7 +147,7 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("position", String.valueOf(position));
                     map.put("type", "share");
-                    com.a.a.c.b(context, "timeline_item", map);
+                    com.analytics.agent.Analytics.onEvent(context, "timeline_item", map);
                     if (TextUtils.isEmpty(AppPrefs.getToken())) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);

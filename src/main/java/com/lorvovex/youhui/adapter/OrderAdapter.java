@@ -19,7 +19,7 @@ import com.lorvovex.youhui.activity.PDDGoodsDetailsActivity;
 import com.lorvovex.youhui.model.CommissionItem;
 import com.lorvovex.youhui.util.BitmapUtils;
 import com.lorvovex.youhui.util.DateUtils;
-import com.lorvovex.youhui.util.image.ImageRequestBuilder;
+import com.lorvovex.youhui.util.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class OrderAdapter extends BaseLoadMoreAdapter {
         // Only the thumbnail-suffixed form of pic_url decides between loading and the placeholder.
         // The loader itself gets the raw pic_url.
         if (!TextUtils.isEmpty(BitmapUtils.appendThumbnailSuffix(order.getPic_url()))) {
-            new ImageRequestBuilder(context)
+            new ImageRequest.Builder(context)
                     .setUrl(order.getPic_url())
                     .setTarget(orderViewHolder.image)
                     .build()

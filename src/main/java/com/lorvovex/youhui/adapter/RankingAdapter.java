@@ -131,7 +131,7 @@ public class RankingAdapter extends BaseLoadMoreAdapter {
                 // The reported position is 1-based to match the visible rank, so the first row
                 // reports "1".
                 hashMap.put("position", String.valueOf(position + 1));
-                com.a.a.c.b(context, "top_item", hashMap);
+                com.analytics.agent.Analytics.onEvent(context, "top_item", hashMap);
                 // Without a token the tap opens login instead of the details screen.
                 if (TextUtils.isEmpty(AppPrefs.getToken())){
                     context.startActivity(new Intent(context,LoginActivity.class));

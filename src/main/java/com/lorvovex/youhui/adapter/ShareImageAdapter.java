@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.lorvovex.youhui.R;
+import com.lorvovex.youhui.callback.ResultCallback;
 import com.lorvovex.youhui.util.Logger;
 
 import java.util.List;
@@ -24,6 +25,16 @@ public class ShareImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private List<Bitmap> bitmaps;
     private int imageSize;
+    private ResultCallback clickListener;
+    private int selectedPosition = -1;
+
+    /**
+     * A tap selects the card and reports (bitmap, position, "") to the listener.
+     */
+    public ShareImageAdapter(Context context, List<Bitmap> list, ResultCallback listener) {
+        this(context, list);
+        this.clickListener = listener;
+    }
 
     public ShareImageAdapter(Context context, List<Bitmap> list) {
         this.context = context;
@@ -50,6 +61,34 @@ public class ShareImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.image_iv.setLayoutParams(layoutParams);
 
         viewHolder.image_iv.setImageBitmap(bitmaps.get(position));
+        viewHolder.image_iv.setAlpha(position == selectedPosition || clickListener == null ? 1f : 0.5f);
+        final int clicked = position;
+        viewHolder.image_iv.setOnClickListener(clickListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedPosition = clicked;
+                notifyDataSetChanged();
+                clickListener.onResult(bitmaps.get(clicked), clicked, "");
+            }
+        });
+    }
+
+    /**
+     * Keeps the selection while it is in the new list; the first card is selected otherwise.
+     */
+    public void setData(List<Bitmap> list) {
+        this.bitmaps = list;
+        if (selectedPosition < 0 || selectedPosition >= list.size()) {
+            selectedPosition = list.isEmpty() ? -1 : 0;
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * -1 when nothing is selected.
+     */
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 
     @Override

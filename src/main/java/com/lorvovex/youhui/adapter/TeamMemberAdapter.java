@@ -54,12 +54,12 @@ public class TeamMemberAdapter extends BaseLoadMoreAdapter {
         // the view, so a recycled row never keeps another member's avatar.
         if (TextUtils.isEmpty(teamMember.getAvatar())) {
             SourceHelper.getPicasso()
-                    .bb(R.mipmap.img_avatar_default)
-                    .b(viewHolder.avatarImage);
+                    .load(R.mipmap.img_avatar_default)
+                    .into(viewHolder.avatarImage);
         } else {
             SourceHelper.getPicasso()
-                    .ba(teamMember.getAvatar())
-                    .b(viewHolder.avatarImage);
+                    .load(teamMember.getAvatar())
+                    .into(viewHolder.avatarImage);
         }
         viewHolder.nicknameText.setText(teamMember.getNickname());
         viewHolder.phoneText.setText(teamMember.getMobile());

@@ -48,7 +48,7 @@ public class TopicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
         final TopicGroup topic = topics.get(position);
-        SourceHelper.getPicasso().loadUrl(topic.getTopic_detail_pic()).intoView(topicViewHolder.topicImage);
+        SourceHelper.getPicasso().load(topic.getTopic_detail_pic()).into(topicViewHolder.topicImage);
         // For example, a topic with 3 items shows "3件". getItems() must not be null here.
         topicViewHolder.goodsCountText.setText(String.valueOf(topic.getItems().size() + "件"));
         // A new layout manager and nested adapter are set on every bind, so a recycled row never

@@ -181,11 +181,11 @@ public class VerticalGoodsListAdapter extends BaseLoadMoreAdapter {
                             if (!TextUtils.isEmpty(categoryId)) {
                                 hash.put("category_id", categoryId);
                             }
-                            com.a.a.c.b(context, "home_item", hash);
+                            com.analytics.agent.Analytics.onEvent(context, "home_item", hash);
                         } else {
                             HashMap<String, String> hash = new HashMap<String, String>();
                             hash.put("position", String.valueOf(position + 1));
-                            com.a.a.c.b(context, fromPage, hash);
+                            com.analytics.agent.Analytics.onEvent(context, fromPage, hash);
                         }
                     }
                     // Users with no stored token are sent to login.

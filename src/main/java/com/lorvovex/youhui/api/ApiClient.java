@@ -20,6 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps ApiService calls. callback, type, refreshLayout and listener are instance state that every
@@ -48,11 +49,11 @@ public class ApiClient {
      */
     public ApiClient() {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.a(new HeaderInterceptor());
+        httpClientBuilder.addInterceptor(new HeaderInterceptor());
         apiService = new Retrofit.Builder()
-                .baseUrl("https://api.shopapp.example/")
-                .a(httpClientBuilder.build())
-                .a(retrofit2.a.a.a_2.sM())
+                .baseUrl(System.getProperty("shopapp.api", "https://api.shopapp.example/"))
+                .client(httpClientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
     }
@@ -499,6 +500,15 @@ public class ApiClient {
         enqueue(apiService.getTaobaoNewUser(params));
     }
     /**
+     * 红包分享记录
+     */
+    public void requestShareRecords(String token, String page) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("page", page);
+        enqueue(apiService.requestShareRecords(params));
+    }
+    /**
      * 团队详情
      */
     public void getTeamDetail(String token) {
@@ -551,8 +561,9 @@ public class ApiClient {
     /**
      * 今日爆款商品
      */
-    public void getGoodItems(String token){
+    public void getGoodItems(String page){
         HashMap<String, String> params = new HashMap<>();
+        params.put("page", page);
         enqueue(apiService.getGoodItems(params));
     }
     /**
@@ -561,6 +572,7 @@ public class ApiClient {
     public void getFashionItems(String type, String page){
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
+        params.put("page", page);
         enqueue(apiService.getFashionItems(params));
     }
     /**
@@ -569,6 +581,7 @@ public class ApiClient {
     public void getTopicDetail(String topic_id, String page){
         HashMap<String, String> params = new HashMap<>();
         params.put("topic_id", topic_id);
+        params.put("page", page);
         enqueue(apiService.getTopicDetail(params));
     }
     /**

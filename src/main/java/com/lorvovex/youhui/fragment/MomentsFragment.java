@@ -175,7 +175,7 @@ public class MomentsFragment extends BaseFragment {
                 isLoading = false;
             }
         }, new TypeToken<ApiResponse<ArrayList<Moment>>>() {
-        }.getType(), refresh_srl, false).S(getToken(), String.valueOf(page++));
+        }.getType(), refresh_srl, false).getTimeline(getToken(), String.valueOf(page++));
     }
     private Moment selectedMoment;
     private GoodsDetail goodsDetail;
@@ -214,7 +214,7 @@ public class MomentsFragment extends BaseFragment {
                 // empty.
                 SourceHelper.getPicasso()
                         .load((String) selectedMoment.getPics().get(0))
-                        .z(getScreenParam().widthPixels, getScreenParam().widthPixels)
+                        .resize(getScreenParam().widthPixels, getScreenParam().widthPixels)
                         .into(shareImageTarget);
             }
 
@@ -225,7 +225,7 @@ public class MomentsFragment extends BaseFragment {
                 shareWithoutImage();
             }
         }, new TypeToken<ApiResponse<GoodsDetail>>() {
-        }.getType()).a(getToken(), selectedMoment.getNum_iid(), source, null);
+        }.getType()).getItemDetail(getToken(), selectedMoment.getNum_iid(), source, null);
     }
 
     private void shareWithoutImage() {

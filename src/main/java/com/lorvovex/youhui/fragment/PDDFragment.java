@@ -55,7 +55,7 @@ import com.lorvovex.youhui.activity.BaseActivity;
 import com.lorvovex.youhui.activity.LoginActivity;
 import com.lorvovex.youhui.activity.PddMallWebViewActivity;
 import com.lorvovex.youhui.activity.PddTopicGoodsActivity;
-import com.lorvovex.youhui.activity.ShareAppActivity1;
+import com.lorvovex.youhui.activity.ShareAppActivity;
 import com.lorvovex.youhui.adapter.SharePlatformAdapter;
 import com.lorvovex.youhui.adapter.ShareImageAdapter;
 import com.lorvovex.youhui.adapter.TopicAdapter;
@@ -419,7 +419,7 @@ public class PDDFragment extends BaseFragment {
         contentView.findViewById(R.id.share_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, ShareAppActivity1.class));
+                startActivity(new Intent(activity, ShareAppActivity.class));
                 dialog.dismiss();
             }
         });
@@ -551,7 +551,7 @@ public class PDDFragment extends BaseFragment {
 
             }
         }, new TypeToken<ApiResponse<TopicItemsShare>>(){}.getType(), refresh_srl, true)
-                .getPddTopicItems(getToken(), currentTopic.getTopic_id());
+                .getPddTopicDetail(getToken(), currentTopic.getTopic_id());
     }
 
     /**
@@ -828,7 +828,7 @@ public class PDDFragment extends BaseFragment {
 
                 }
             }, new TypeToken<ApiResponse<UserInfo>>(){}.getType(), null, false)
-                .getUserDetail(getToken());
+                .getUserIndex(getToken());
         }
     }
 

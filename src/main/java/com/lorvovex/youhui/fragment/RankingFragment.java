@@ -130,7 +130,7 @@ public class RankingFragment extends BaseFragment {
         // Resetting here starts a new hour after CUT_REACH_END triggers this refresh.
         remainingMillis = countdownTotal;
         goodsList.clear();
-        goodsAdapter.setData(goodsList);
+        goodsAdapter.updateData(goodsList);
         page = 1;
         hasNext = false;
         loadGoods();
@@ -225,14 +225,14 @@ public class RankingFragment extends BaseFragment {
                 if (response.getData() != null) {
                     goodsList.addAll(response.getData());
                 }
-                goodsAdapter.setData(goodsList);
+                goodsAdapter.updateData(goodsList);
                 // Starts the countdown after the first reply. It is a no-op while the countdown is
                 // already running.
                 startTimer();
             }
 
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
-        }.getType(), refresh_srl, false).getRankingGoods(rankType, String.valueOf(page++));
+        }.getType(), refresh_srl, false).getNineNineItems(rankType, String.valueOf(page++));
     }
 
     @Override

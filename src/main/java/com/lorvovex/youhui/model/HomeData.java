@@ -18,18 +18,18 @@ public class HomeData implements Serializable{
 	 * These three fields have no checks either; callers must handle null before iterating them.
 	 */
 	private ArrayList<String> index_4_module_pics;
-	private ArrayList<AdItem> advert2_data;
+	private ArrayList<BannerItem> advert2_data;
 	private ArrayList<Goods> item_topics;
 
 	public ArrayList<Goods> getItem_topics() {
 		return item_topics;
 	}
 
-	public ArrayList<AdItem> getAdvert2_data() {
+	public ArrayList<BannerItem> getAdvert2_data() {
 		return advert2_data;
 	}
 
-	public void setAdvert2_data(ArrayList<AdItem> advert2_data) {
+	public void setAdvert2_data(ArrayList<BannerItem> advert2_data) {
 		this.advert2_data = advert2_data;
 	}
 

@@ -43,7 +43,7 @@ public class ProgressTracker {
             }
         };
 
-        okBuilder.pD().add(new Interceptor() {
+        okBuilder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Wraps the body so that reading the response reports progress as it goes.

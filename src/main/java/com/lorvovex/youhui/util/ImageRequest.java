@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
 import com.lorvovex.youhui.R;
 
 public class ImageRequest {
@@ -32,24 +32,24 @@ public class ImageRequest {
      * Does nothing when url is empty. The url gets its thumbnail suffix before loading.
      */
     public void load() {
-        y creator = null;
+        RequestCreator creator = null;
         if (!TextUtils.isEmpty(url)) {
             String full = BitmapUtils.appendThumbnailSuffix(url);
-            creator = SourceHelper.getPicasso().ba(full);
-            creator.be(R.drawable.img_loading);
-            creator.b(Bitmap.Config.RGB_565);
+            creator = SourceHelper.getPicasso().load(full);
+            creator.placeholder(R.drawable.img_loading);
+            creator.config(Bitmap.Config.RGB_565);
         }
         if (creator != null) {
             // A size of 0 leaves dimensions unset; any other value is passed as both width and
             // height.
             if (size != 0) {
-                creator.z(size, size);
+                creator.resize(size, size);
             }
             // When caching is disabled, NO_CACHE and NO_STORE are passed together.
             if (!cacheEnabled) {
-                creator.a(p.NO_CACHE, p.NO_STORE);
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             }
-            creator.bf(R.drawable.img_loading).b(target);
+            creator.error(R.drawable.img_loading).into(target);
         }
     }
 

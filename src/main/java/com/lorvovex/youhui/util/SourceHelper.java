@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.activity.GoodsDetailsActivity;
 import com.lorvovex.youhui.activity.JDGoodsDetailsActivity;
@@ -15,8 +15,8 @@ import com.lorvovex.youhui.activity.PDDGoodsDetailsActivity;
  */
 public class SourceHelper {
 
-    public static u getPicasso() {
-        return u.it();
+    public static Picasso getPicasso() {
+        return Picasso.get();
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.lorvovex.youhui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorvovex.youhui.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.c.d;
+
+/**
+ * A titled list that reloads on a pull down and asks for the next page on a pull up or when its
+ * adapter nears the end, until a page comes back empty.
+ */
+public abstract class ListActivity extends BaseActivity {
+    protected SmartRefreshLayout refresh_srl;
+    protected RecyclerView list_rv;
+    protected int page = 1;
+    protected boolean hasNext = true;
+    protected boolean isLoading = false;
+    protected final Handler loadMoreHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && hasNext && !isLoading) {
+                load();
+            }
+        }
+    };
+
+    protected abstract String getTitleText();
+
+    protected abstract RecyclerView.Adapter createAdapter();
+
+    /**
+     * Requests page `page`; the reply calls onPage.
+     */
+    protected abstract void request();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        onCreateToolbar(getTitleText());
+        refresh_srl = (SmartRefreshLayout) findViewById(R.id.refresh_srl);
+        list_rv = (RecyclerView) findViewById(R.id.list_rv);
+        list_rv.setLayoutManager(new LinearLayoutManager(this));
+        list_rv.setAdapter(createAdapter());
+        refresh_srl.a(new d() {
+            @Override
+            public void a(h layout) {
+                reload();
+            }
+
+            @Override
+            public void b(h layout) {
+                if (hasNext && !isLoading) {
+                    load();
+                } else {
+                    refresh_srl.hL();
+                }
+            }
+        });
+        load();
+    }
+
+    protected void reload() {
+        page = 1;
+        hasNext = true;
+        load();
+    }
+
+    protected void load() {
+        isLoading = true;
+        request();
+    }
+
+    /**
+     * Call with the number of items the page brought, or -1 for a failed request.
+     */
+    protected void onPage(int count) {
+        isLoading = false;
+        if (count > 0) {
+            page++;
+        } else if (count == 0) {
+            hasNext = false;
+        }
+        boolean empty = list_rv.getAdapter().getItemCount() == 0;
+        findViewById(R.id.empty_tv).setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+}

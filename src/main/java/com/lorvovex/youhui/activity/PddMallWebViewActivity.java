@@ -1,0 +1,7 @@
+package com.lorvovex.youhui.activity;
+
+/**
+ * A web page by its "url".
+ */
+public class PddMallWebViewActivity extends WebViewActivity {
+}

@@ -1,0 +1,36 @@
+package com.lorvovex.youhui.model;
+
+import java.io.Serializable;
+
+/**
+ * The envelope of every backend reply: code "success" or an error code, msg, and the payload.
+ */
+public class ApiResponse<T> implements Serializable {
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the LinkedME deep-link SDK: makes the deep link locally from the link properties
+// (no LinkedME server) and hands it to the callback on the main thread.
+package com.microquation.linkedme.android.indexing;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.microquation.linkedme.android.c.b_2;
+import com.microquation.linkedme.android.f.a_2;
+import com.microquation.linkedme.android.util.LinkProperties;
+
+public class LMUniversalObject {
+    private String title = "";
+
+    public LMUniversalObject al(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public void a(Activity activity, final LinkProperties properties, final b_2 callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String url = properties.toUrl(title);
+                if (TextUtils.isEmpty(android.net.Uri.parse(url).getHost())) {
+                    callback.a(null, new a_2("no H5 page set"));
+                } else {
+                    callback.a(url, null);
+                }
+            }
+        });
+    }
+}
