@@ -3,6 +3,7 @@ package com.lorvovex.youhui;
 import android.app.Application;
 
 import com.lorvovex.youhui.util.PrefsUtil;
+import com.squareup.picasso.Picasso;
 
 public class AppApplication extends Application {
     private static AppApplication instance;
@@ -16,5 +17,7 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         PrefsUtil.init(this);
+        // Picasso's own start-up provider sits in its AAR's manifest, which this build does not merge.
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
     }
 }
