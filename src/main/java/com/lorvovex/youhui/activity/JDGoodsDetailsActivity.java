@@ -432,8 +432,8 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                 // colour.
                 maxAlpha = scrollY / 600f;
                 if (maxAlpha > 0.2) {
-                    backBackground.setColor(SystemUtils.withAlpha(maxAlpha, R.color.black_a75));
-                    moreBackground.setColor(SystemUtils.withAlpha(maxAlpha, android.R.color.black));
+                    backBackground.setColor(SystemUtils.withAlpha(maxAlpha, getResources().getColor(R.color.black_a75)));
+                    moreBackground.setColor(SystemUtils.withAlpha(maxAlpha, getResources().getColor(android.R.color.black)));
                 }
                 if (alpha > 0.1) {
                     int color = SystemUtils.withAlpha(alpha, getResources().getColor(R.color.white));
@@ -1127,8 +1127,8 @@ public class JDGoodsDetailsActivity extends BaseActivity {
         // Drawables loaded from the same resource share their state unless mutated, so the scroll
         // tint set on these backgrounds is reset to the 0.2 alpha base here. Otherwise other views
         // using this shape would keep the last tint.
-        backBackground.setColor(SystemUtils.withAlpha(0.2f, R.color.black_a75));
-        moreBackground.setColor(SystemUtils.withAlpha(0.2f, R.color.black_a75));
+        backBackground.setColor(SystemUtils.withAlpha(0.2f, getResources().getColor(R.color.black_a75)));
+        moreBackground.setColor(SystemUtils.withAlpha(0.2f, getResources().getColor(R.color.black_a75)));
         back_iv.setBackgroundResource(R.drawable.shape_oval_details_menu);
         more_iv.setBackgroundResource(R.drawable.shape_oval_details_menu);
 

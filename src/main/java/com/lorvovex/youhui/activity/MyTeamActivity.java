@@ -64,6 +64,7 @@ public class MyTeamActivity extends BaseActivity {
             intent.putExtra("type", "team");
             startActivity(intent);
             finish();
+            return;
         }
 
         // Name, level and tip come from the cached user info, not from the request below.

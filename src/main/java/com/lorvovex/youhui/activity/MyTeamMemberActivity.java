@@ -287,6 +287,8 @@ public class MyTeamMemberActivity extends BaseActivity {
         }
 
         members.addAll(result.getData());
+        // A short page is the last one.
+        hasNext = result.getData().size() >= 20;
         memberAdapter.updateData(members);
 
         // The empty view depends on the whole merged list, not only the last page.

@@ -422,8 +422,8 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 // only recoloured once past 0.2, which is 120 px.
                 float alpha1 = (float) scrollY / 600f;
                 if (alpha1 > 0.2) {
-                    backBackground.setColor(SystemUtils.withAlpha(alpha1, R.color.black_a75));
-                    moreBackground.setColor(SystemUtils.withAlpha(alpha1, android.R.color.black));
+                    backBackground.setColor(SystemUtils.withAlpha(alpha1, getResources().getColor(R.color.black_a75)));
+                    moreBackground.setColor(SystemUtils.withAlpha(alpha1, getResources().getColor(android.R.color.black)));
                 }
 
                 // Below 0.1 the header stays fully transparent, so it does not flicker faintly
@@ -1196,8 +1196,8 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         // Drawables inflated from one resource share their state until mutate() is called.
         // Recolouring these backgrounds would therefore carry over to other views using the same
         // shape, so they are set back to the resting 0.2 alpha here.
-        backBackground.setColor(SystemUtils.withAlpha(0.2f, R.color.black_a75));
-        moreBackground.setColor(SystemUtils.withAlpha(0.2f, R.color.black_a75));
+        backBackground.setColor(SystemUtils.withAlpha(0.2f, getResources().getColor(R.color.black_a75)));
+        moreBackground.setColor(SystemUtils.withAlpha(0.2f, getResources().getColor(R.color.black_a75)));
         back_iv.setBackgroundResource(R.drawable.shape_oval_details_menu);
         more_iv.setBackgroundResource(R.drawable.shape_oval_details_menu);
         // Drops any countdown messages still queued, so none reach the handler after the activity

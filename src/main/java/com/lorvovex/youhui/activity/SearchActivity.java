@@ -951,7 +951,6 @@ public class SearchActivity extends BaseActivity {
 
                                         SearchActivity.this.goodsList.addAll(goodsList);
                                         updateGoodsList();
-                                        empty_ll.setVisibility(doubleAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
                                         lastKeyword = search_et.getText().toString();
                                         fallbackToAll = true;

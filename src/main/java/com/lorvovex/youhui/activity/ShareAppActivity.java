@@ -394,7 +394,7 @@ public class ShareAppActivity extends BaseActivity {
                 shareNextImage();
             } else {
                 share_app_platform_rv.setVisibility(View.VISIBLE);
-                // Paths are cached only after the last image loads.
+                // Paths are cached once the last image has loaded or failed.
                 ShareCache.setImagePaths(savedPathList);
                 imageAdapter.setData(bitmapList);
             }
@@ -409,6 +409,7 @@ public class ShareAppActivity extends BaseActivity {
                 shareNextImage();
             } else {
                 share_app_platform_rv.setVisibility(View.VISIBLE);
+                ShareCache.setImagePaths(savedPathList);
                 imageAdapter.setData(bitmapList);
             }
         }

@@ -184,7 +184,7 @@ public class TopicActivity extends BaseActivity {
                 }
                 // New items are appended here, and only resetPaging clears them.
                 items.addAll(newItems);
-                adapter.updateDataWithFooter(items,true);
+                adapter.updateDataWithFooter(items,!hasNext);
             }
         }, new TypeToken<ApiResponse<TopicDetail2>>() {}.getType(), refresh_srl, false)
                 .getTopicDetail(id,String.valueOf(pageIndex++));

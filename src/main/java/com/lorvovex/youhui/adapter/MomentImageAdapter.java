@@ -78,7 +78,8 @@ public class MomentImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     com.analytics.agent.Analytics.onEvent(context, "timeline_item_pic", map);
                     Intent intent = new Intent(context, MomentsPreviewActivity.class);
                     intent.putExtra("data", moment);
-                    intent.putExtra("index", position);
+                    // The blank cell of a four-picture grid is no picture of the moment.
+                    intent.putExtra("index", urls.size() > moment.getPics().size() && position > 2 ? position - 1 : position);
                     context.startActivity(intent);
                 }
             }

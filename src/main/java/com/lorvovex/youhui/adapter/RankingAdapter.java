@@ -176,7 +176,6 @@ public class RankingAdapter extends BaseLoadMoreAdapter {
             profitText = (TextView) itemView.findViewById(R.id.goods_profit_tv);
             saleNumText = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
             rankText = (TextView) itemView.findViewById(R.id.goods_rank_tv);
-            platformPriceText = (TextView) itemView.findViewById(R.id.goods_old_price_tv);
             rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
         }
     }

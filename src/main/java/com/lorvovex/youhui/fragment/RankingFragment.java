@@ -162,7 +162,10 @@ public class RankingFragment extends BaseFragment {
                     fragment.cut_down_tv.setText(DateUtils.formatShortDuration(fragment.remainingMillis));
                     break;
                 case CUT_REACH_END:
-                    fragment.refresh();
+                    // Ticks queued before the refresh reset the countdown are dropped.
+                    if (fragment.remainingMillis <= 0) {
+                        fragment.refresh();
+                    }
                     break;
             }
         }

@@ -65,7 +65,8 @@ public class CacheCleaner {
 
     /**
      * Steps run in this order: internal cache, external cache, databases, files, then the external
-     * "taodianke" folder including the folder itself, then the direct children of each extra path.
+     * "shopmate" folder (where BitmapUtils writes) including the folder itself, then the direct
+     * children of each extra path.
      * A null varargs array is skipped.
      */
     public static void clearAll(Context context, String... dirPaths) {
@@ -73,7 +74,7 @@ public class CacheCleaner {
         clearExternalCache(context);
         clearDatabases(context);
         clearFiles(context);
-        deleteRecursively(Environment.getExternalStorageDirectory() + "/taodianke", true);
+        deleteRecursively(Environment.getExternalStorageDirectory() + "/shopmate", true);
         if (dirPaths != null) {
             for (String path : dirPaths) {
                 clearDirectory(path);
@@ -149,7 +150,7 @@ public class CacheCleaner {
         String fileSizeString = "";
         double bt = 1024;
         if (fileS < bt) {
-            fileSizeString = fileS + "KB";
+            fileSizeString = (long) fileS + "B";
         } else if (fileS / bt < bt) {
             // Values step by 1024 per unit and round half-up to two places, e.g. 5,242,880 gives
             // "5.00MB". Double.toString makes BigDecimal round the printed decimal rather than the

@@ -188,26 +188,21 @@ public class DateUtils {
         boolean isYesterday = false;
         if (!TextUtils.isEmpty(seconds)) {
             Date shareDate = new Date(Long.parseLong(seconds) * 1000);
-            Date nowDate = new Date(System.currentTimeMillis());
             Calendar shareTime = Calendar.getInstance();
-            Calendar nowTime = Calendar.getInstance();
+            Calendar yesterday = Calendar.getInstance();
             shareTime.setTime(shareDate);
-            nowTime.setTime(nowDate);
-            // True only when both fall in the same year and month and the day of month differs by
-            // exactly 1.
-            if (shareTime.get(Calendar.YEAR) == nowTime.get(Calendar.YEAR)
-                    && shareTime.get(Calendar.MONTH) == nowTime.get(Calendar.MONTH)) {
-                int day = shareTime.get(Calendar.DAY_OF_MONTH);
-                isYesterday = nowTime.get(Calendar.DAY_OF_MONTH) - day == 1;
-            }
+            // The calendar day before today, across month and year boundaries.
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            isYesterday = shareTime.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                    && shareTime.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
         }
         return isYesterday;
     }
 
 
     /**
-     * Produces "[N天]mm:ss.t" with hours dropped; t is the first digit of the millisecond
-     * remainder. For example, 65,432 gives "01:05.4". A null ms throws on unboxing.
+     * Produces "[N天]mm:ss.t" with hours dropped; t is the tenths of a second. For example,
+     * 65,432 gives "01:05.4" and 45 gives "00:00.0". A null ms throws on unboxing.
      */
     public static String formatShortDuration(Long ms) {
         Integer ss = 1000;
@@ -244,7 +239,7 @@ public class DateUtils {
         }
         sb.append(".");
         if (milliSecond > 0) {
-            sb.append(String.valueOf(milliSecond).substring(0, 1));
+            sb.append(milliSecond / 100);
         } else {
             sb.append("0");
         }
@@ -297,7 +292,7 @@ public class DateUtils {
         }
         sb.append(".");
         if (milliSecond > 0) {
-            sb.append(String.valueOf(milliSecond).substring(0, 1));
+            sb.append(milliSecond / 100);
         } else {
             sb.append("0");
         }
