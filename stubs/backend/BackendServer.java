@@ -23,7 +23,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +44,7 @@ public class BackendServer {
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        datesFromNow(data);
         files = new File(dataDir, "files");
     }
 
@@ -77,7 +81,9 @@ public class BackendServer {
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         JsonObject reply;
         try {
-            reply = route(path, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            synchronized (this) {
+                reply = route(path, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            }
         } catch (ApiError e) {
             reply = envelope(e.code, e.getMessage(), null);
         }
@@ -94,53 +100,103 @@ public class BackendServer {
     }
 
     private JsonObject route(String path, Map<String, String> p, String base) {
+        return absolute(answer(path, p), base).getAsJsonObject();
+    }
+
+    private JsonObject answer(String path, Map<String, String> p) {
         switch (path) {
             case "Public/login":
                 return login(p);
+            case "Public/sendCode":
+                return message("验证码已发送");
             case "Public/checkUpdate":
-                return ok(checkUpdate(p.get("ver"), base));
+                return ok(checkUpdate(p.get("ver")));
             case "Public/appLoadInit":
-                return ok(absolute(data.get("init").deepCopy(), base));
+                return ok(data.get("init").deepCopy());
+            case "Public/checkInviteCode":
+                return checkInviteCode(p.get("invite_code"));
             case "Index/index":
-                return ok(absolute(index(), base));
+                return ok(index());
             case "Item/index":
-                return ok(absolute(page(filter("cate_id", p.get("cate_id")), p, p.get("sort_field")), base));
+                return ok(array(page(filter("cate_id", p.get("cate_id")), p, p.get("sort_field"))));
             case "Item/special":
-            case "Item/nineNine":
+                return ok(array(page(goodsList(), p, "sale")));
             case "Item/highCoupon":
-                return ok(absolute(page(filter("special", p.get("type")), p, "sales"), base));
+                return ok(array(page(goodsList(), p, "money".equals(p.get("type")) ? "coupon_money_desc" : "commission_rate_desc")));
+            case "Item/nineNine":
+                return ok(topicPage(filter("cate_id", p.get("cate_id")), p));
+            case "Item/fashion":
+                return ok(topicPage(filter("special", "girl".equals(p.get("type")) ? "nine" : "hot"), p));
+            case "Item/good":
+                return ok(goodItems(p));
+            case "Topic/detail":
+                return ok(topicDetail(p));
             case "Item/search":
-                return ok(absolute(page(search(p.get("keyword"), p.get("type")), p, p.get("sort_field")), base));
+                return ok(array(page(search(p.get("keyword"), p.get("type")), p, p.get("sort_field"))));
+            case "items/search.json":
+                return alimama(p);
             case "Item/moreItem":
-                return ok(absolute(byIds(p.get("num_iid").split(",")), base));
+                return ok(byIds(p.get("num_iid").split(",")));
             case "Item/detail":
-                return ok(absolute(detail(p.get("num_iid")), base));
+                return ok(detail(p.get("num_iid")));
             case "Item/similar":
-                return ok(absolute(similar(p.get("num_iid")), base));
+                return ok(similar(p.get("num_iid")));
             case "Item/itemDesc":
-                return ok(absolute(itemDesc(), base));
+                return ok(itemDesc());
+            case "Item/getTaobaoBuyInfo":
+                user(p);
+                return ok(buyInfo(p.get("num_iid")));
             case "Pdd/getTopicList":
-                return ok(absolute(pddTopics(p), base));
+                return ok(pddTopics(p));
             case "Pdd/getTopicDetail":
-                return ok(absolute(pddTopicDetail(p.get("topic_id")), base));
+                return ok(pddTopicDetail(p.get("topic_id")));
+            case "Pdd/getTopicShareUrl":
+                return ok(object("topic_share_url", "/files/page.html?topic_id=" + p.get("topic_id") + "&invite_code=" + invite(p)));
             case "User/index":
-                return ok(absolute(user(p).deepCopy(), base));
+                return ok(publicUser(user(p)));
+            case "User/updatePassword":
+                return updatePassword(p);
+            case "User/updateInviteCode":
+                return updateInviteCode(p);
+            case "User/sharePoster":
+                return ok(poster(user(p)));
+            case "User/unbindMiniProgramOpenid":
+                user(p).remove("mini_program_openid");
+                return message("已解除绑定");
+            case "User/teamDetail":
+                return ok(teamDetail(user(p)));
+            case "User/inviteList":
+                return ok(inviteList(user(p), p));
+            case "User/shareRecords":
+                return ok(records("share_records", user(p), p));
+            case "Balance/index":
+                return ok(balance(user(p)));
+            case "Order/index":
+                return ok(orders(user(p), p));
+            case "CashFlow/index":
+                return ok(records("cash_flow", user(p), p));
+            case "Withdraw/index":
+                return ok(records("withdrawals", user(p), p));
+            case "Withdraw/setBankAccount":
+                return setBankAccount(p);
+            case "Withdraw/add":
+                return withdraw(user(p));
+            case "Timeline/index":
+                return ok(array(page(list(data.getAsJsonArray("timeline")), p, "")));
             default:
                 throw new ApiError("not_found", "no such path: " + path);
         }
     }
 
     private JsonObject login(Map<String, String> p) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
+        for (JsonObject user : list(data.getAsJsonArray("users"))) {
             if (user.get("mobile").getAsString().equals(p.get("mobile"))) {
                 if (!user.get("password").getAsString().equals(p.get("password"))) {
                     throw new ApiError("password_error", "密码错误");
                 }
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, user);
-                JsonObject reply = user.deepCopy();
-                reply.remove("password");
+                JsonObject reply = publicUser(user);
                 reply.addProperty("token", token);
                 return ok(reply);
             }
@@ -154,13 +210,94 @@ public class BackendServer {
         if (user == null) {
             throw new ApiError("token_invalid", "请先登录");
         }
+        return user;
+    }
+
+    private String invite(Map<String, String> p) {
+        JsonObject user = tokens.get(p.get("token"));
+        return user == null ? "" : user.get("invite_code").getAsString();
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         return copy;
     }
 
-    private JsonObject checkUpdate(String ver, String base) {
-        JsonObject upgrade = absolute(data.get("upgrade").deepCopy(), base).getAsJsonObject();
+    private JsonObject updatePassword(Map<String, String> p) {
+        JsonObject user = user(p);
+        if (!user.get("password").getAsString().equals(p.get("old_password"))) {
+            throw new ApiError("password_error", "原密码错误");
+        }
+        user.addProperty("password", p.get("new_password"));
+        return message("密码已修改");
+    }
+
+    private JsonObject findUser(String field, String value) {
+        for (JsonObject user : list(data.getAsJsonArray("users"))) {
+            if (user.get(field).getAsString().equalsIgnoreCase(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject checkInviteCode(String code) {
+        if (code == null || !code.matches("[A-Za-z0-9]{4,12}")) {
+            throw new ApiError("invite_code_invalid", "邀请码须为4到12位字母或数字");
+        }
+        if (findUser("invite_code", code) != null) {
+            throw new ApiError("invite_code_used", "邀请码已被使用");
+        }
+        return message("邀请码可以使用");
+    }
+
+    private JsonObject updateInviteCode(Map<String, String> p) {
+        JsonObject user = user(p);
+        if (!"0".equals(user.get("update_invite_time").getAsString())) {
+            throw new ApiError("invite_code_locked", "邀请码只能修改一次");
+        }
+        checkInviteCode(p.get("invite_code"));
+        user.addProperty("invite_code", p.get("invite_code"));
+        user.addProperty("update_invite_time", String.valueOf(System.currentTimeMillis() / 1000));
+        return message("邀请码已修改");
+    }
+
+    private JsonObject setBankAccount(Map<String, String> p) {
+        JsonObject user = user(p);
+        if (p.get("sms_code") == null || !p.get("sms_code").matches("\\d{4,6}")) {
+            throw new ApiError("sms_code_error", "验证码错误");
+        }
+        user.addProperty("bank_account_real_name", p.get("bank_account_real_name"));
+        user.addProperty("bank_account", p.get("bank_account"));
+        return message("提现账户已设置");
+    }
+
+    /** Takes the whole balance into a new withdrawal, once it reaches the minimum. */
+    private JsonObject withdraw(JsonObject user) {
+        double balance = user.get("account_balance").getAsDouble();
+        double minimum = data.getAsJsonObject("init").get("min_withdraw_money").getAsDouble();
+        if (user.get("bank_account").getAsString().isEmpty()) {
+            throw new ApiError("no_bank_account", "请先设置提现账户");
+        }
+        if (balance < minimum) {
+            throw new ApiError("balance_not_enough", "余额满" + minimum + "元才能提现");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("user", user.get("user_id").getAsString());
+        record.addProperty("status_view", "审核中");
+        record.addProperty("money", String.format("%.2f", balance));
+        record.addProperty("bank_account", user.get("bank_account").getAsString());
+        record.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("settle_time", "0");
+        record.addProperty("remark", "");
+        data.getAsJsonArray("withdrawals").add(record);
+        user.addProperty("account_balance", "0.00");
+        return message("提现申请已提交");
+    }
+
+    private JsonObject checkUpdate(String ver) {
+        JsonObject upgrade = data.get("upgrade").deepCopy().getAsJsonObject();
         upgrade.addProperty("is_upgrade", compareVersions(upgrade.get("version").getAsString(), ver) > 0 ? "Y" : "N");
         return upgrade;
     }
@@ -183,25 +320,22 @@ public class BackendServer {
         home.add("module_data", data.get("modules"));
         home.add("advert2_data", data.get("actives"));
         home.add("cate_data", data.get("categories"));
-        JsonArray goods = data.getAsJsonArray("goods");
         JsonArray choice = new JsonArray();
-        for (int i = 0; i < 4; i++) {
-            choice.add(goods.get(i));
+        for (JsonObject goods : page(goodsList(), new HashMap<String, String>(), "sale").subList(0, 4)) {
+            choice.add(goods);
         }
         home.add("selected_item_data", choice);
-        Map<String, String> first = new HashMap<>();
-        first.put("page", "1");
-        home.add("item_data", page(list(goods), first, ""));
+        home.add("item_data", array(page(goodsList(), new HashMap<String, String>(), "")));
         JsonArray topics = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("topics")) {
-            JsonObject topic = element.getAsJsonObject();
-            JsonObject cell = new JsonObject();
-            cell.addProperty("id", topic.get("id").getAsString());
-            cell.addProperty("topic_item_pic", topic.get("topic_detail_pic").getAsString());
-            topics.add(cell);
+        for (JsonObject topic : list(data.getAsJsonArray("topics"))) {
+            topics.add(object("id", topic.get("id").getAsString(), "topic_item_pic", topic.get("topic_detail_pic").getAsString()));
         }
         home.add("item_topics", topics);
         return home;
+    }
+
+    private List<JsonObject> goodsList() {
+        return list(data.getAsJsonArray("goods"));
     }
 
     private static List<JsonObject> list(JsonArray array) {
@@ -212,10 +346,18 @@ public class BackendServer {
         return result;
     }
 
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray result = new JsonArray();
+        for (JsonObject item : items) {
+            result.add(item);
+        }
+        return result;
+    }
+
     /** The goods whose field has the value; "0" or no value is every goods. */
     private List<JsonObject> filter(String field, String value) {
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject goods : list(data.getAsJsonArray("goods"))) {
+        for (JsonObject goods : goodsList()) {
             if (value == null || value.isEmpty() || "0".equals(value) || value.equals(goods.get(field).getAsString())) {
                 result.add(goods);
             }
@@ -223,37 +365,105 @@ public class BackendServer {
         return result;
     }
 
-    /** Keyword in the title; type "jd" and "pdd" keep that source, any other type every source. */
+    /** The keyword in the title, from one source ("app", "jingdong", "pinduoduo") or all of them ("all"). */
     private List<JsonObject> search(String keyword, String type) {
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject goods : list(data.getAsJsonArray("goods"))) {
-            String source = goods.get("data_source").getAsString();
-            boolean platform = "jd".equals(type) ? "jingdong".equals(source) : "pdd".equals(type) ? "pinduoduo".equals(source) : true;
-            if (platform && (keyword == null || goods.get("title").getAsString().contains(keyword))) {
+        for (JsonObject goods : goodsList()) {
+            boolean source = "all".equals(type) || goods.get("data_source").getAsString().equals(type);
+            if (source && (keyword == null || goods.get("title").getAsString().contains(keyword))) {
                 result.add(goods);
             }
         }
         return result;
     }
 
-    /** Sorts by sales, price or coupon (descending; "_asc" ascending) and cuts page `page`. */
-    private JsonArray page(List<JsonObject> goods, Map<String, String> p, String sort) {
-        if (sort != null && !sort.isEmpty()) {
-            final String field = sort.startsWith("sale") ? "sale_num" : sort.startsWith("price") ? "coupon_price"
-                    : sort.startsWith("coupon") ? "coupon_money" : sort.startsWith("rate") ? "commission_rate" : "id";
+    /**
+     * Sorts by "sale" (sales), "<field>_desc" or "<field>_asc" ("all" or none keeps the data's
+     * order) and cuts page `page` of PAGE_SIZE.
+     */
+    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> p, String sort) {
+        List<JsonObject> sorted = new ArrayList<>(items);
+        if ("sale".equals(sort)) {
+            sort = "sale_num_desc";
+        }
+        if (sort != null && (sort.endsWith("_asc") || sort.endsWith("_desc"))) {
+            final String field = sort.substring(0, sort.lastIndexOf('_'));
             Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
-            goods.sort(sort.endsWith("_asc") ? order : order.reversed());
+            sorted.sort(sort.endsWith("_asc") ? order : order.reversed());
         }
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1").isEmpty() ? "1" : p.get("page")));
-        JsonArray result = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(goods.size(), page * PAGE_SIZE); i++) {
-            result.add(goods.get(i));
+        String pageText = p.get("page");
+        int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
+        int from = Math.min(sorted.size(), (page - 1) * PAGE_SIZE);
+        return new ArrayList<>(sorted.subList(from, Math.min(sorted.size(), page * PAGE_SIZE)));
+    }
+
+    private static JsonObject topicPage(List<JsonObject> goods, Map<String, String> p) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("topic_detail_pic", "/files/banner.png");
+        topic.add("hot_items", array(page(goods, new HashMap<String, String>(), "sale").subList(0, Math.min(goods.size(), 6))));
+        topic.add("items", array(page(goods, p, "")));
+        return topic;
+    }
+
+    private JsonObject goodItems(Map<String, String> p) {
+        JsonObject topic = topicPage(goodsList(), p);
+        topic.remove("hot_items");
+        JsonArray groups = new JsonArray();
+        for (JsonObject group : list(data.getAsJsonArray("good_groups"))) {
+            JsonObject copy = group.deepCopy();
+            copy.add("items", byIds(new Gson().fromJson(group.get("items"), String[].class)));
+            groups.add(copy);
         }
-        return result;
+        topic.add("topics", groups);
+        return topic;
+    }
+
+    private JsonObject topicDetail(Map<String, String> p) {
+        for (JsonObject topic : list(data.getAsJsonArray("topics"))) {
+            if (topic.get("id").getAsString().equals(p.get("topic_id"))) {
+                JsonObject detail = new JsonObject();
+                detail.add("topic_detail_pic", topic.get("topic_detail_pic"));
+                detail.add("topic_desc", topic.get("topic_desc"));
+                List<JsonObject> goods = list(byIds(new Gson().fromJson(topic.get("items"), String[].class)));
+                detail.add("items", array(page(goods, p, "")));
+                return detail;
+            }
+        }
+        throw new ApiError("topic_not_exist", "专题不存在");
+    }
+
+    /** The public goods site's answer: taobao and tmall goods in its own field names. */
+    private JsonObject alimama(Map<String, String> p) {
+        String[] sorts = {"", "commission_rate_desc", "", "coupon_price_desc", "coupon_price_asc", "", "", "", "", "sale"};
+        String sortType = p.get("sortType");
+        Map<String, String> paging = map("page", p.get("toPage"));
+        JsonArray items = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject goods : search(p.get("q"), "all")) {
+            if (goods.get("shop_type").getAsString().matches("B|C")) {
+                found.add(goods);
+            }
+        }
+        for (JsonObject goods : page(found, paging, sortType == null ? "" : sorts[Integer.parseInt(sortType)])) {
+            JsonObject item = new JsonObject();
+            item.add("auctionId", goods.get("num_iid"));
+            item.add("title", goods.get("title"));
+            item.add("pictUrl", goods.get("pic_url"));
+            item.add("couponAmount", goods.get("coupon_money"));
+            item.add("biz30day", goods.get("sale_num"));
+            item.add("zkPrice", goods.get("price"));
+            item.add("tkRate", goods.get("commission_rate"));
+            item.addProperty("userType", "B".equals(goods.get("shop_type").getAsString()) ? "1" : "0");
+            item.addProperty("couponEffectiveEndTime", "2030-01-01");
+            items.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", object("pageList", items));
+        return reply;
     }
 
     private JsonObject goods(String numIid) {
-        for (JsonObject goods : list(data.getAsJsonArray("goods"))) {
+        for (JsonObject goods : goodsList()) {
             if (goods.get("num_iid").getAsString().equals(numIid)) {
                 return goods;
             }
@@ -273,15 +483,26 @@ public class BackendServer {
         JsonObject detail = goods(numIid).deepCopy();
         JsonArray images = new JsonArray();
         images.add(detail.get("pic_url"));
-        images.add(detail.get("pic_url"));
+        images.add("/files/banner.png");
         detail.add("small_images", images);
+        detail.add("desc_images", itemDesc().get("img_data"));
         detail.addProperty("intro", detail.get("title").getAsString() + "，品质好物");
-        detail.addProperty("buy_url", "/files/buy.html?num_iid=" + numIid);
-        detail.addProperty("share_url", "/files/share.html?num_iid=" + numIid);
-        detail.addProperty("tao_kou_ling", "￥" + numIid + "￥");
         detail.add("lately_buy_users", new Gson().toJsonTree(new Object[]{
                 map("avatar", "/files/avatar.png", "nickname", "小明"), map("avatar", "", "nickname", "小红")}));
+        detail.add("buy_url", buyInfo(numIid).get("buy_url"));
+        detail.add("share_url", buyInfo(numIid).get("share_url"));
+        detail.add("tao_kou_ling", buyInfo(numIid).get("tao_kou_ling"));
         return detail;
+    }
+
+    private JsonObject buyInfo(String numIid) {
+        JsonObject goods = goods(numIid);
+        JsonObject info = object("buy_url", "/files/page.html?buy=" + numIid, "share_url", "/files/page.html?share=" + numIid,
+                "tao_kou_ling", "￥" + numIid + "￥");
+        JsonArray images = new JsonArray();
+        images.add(goods.get("pic_url"));
+        info.add("small_images", images);
+        return info;
     }
 
     private JsonArray similar(String numIid) {
@@ -295,12 +516,11 @@ public class BackendServer {
         return result;
     }
 
-    private JsonObject itemDesc() {
-        JsonObject desc = new JsonObject();
+    private static JsonObject itemDesc() {
         JsonArray images = new JsonArray();
         images.add("/files/banner.png");
-        desc.add("img_data", images);
-        return desc;
+        images.add("/files/goods.png");
+        return object("img_data", images);
     }
 
     private JsonArray pddTopics(Map<String, String> p) {
@@ -311,23 +531,216 @@ public class BackendServer {
             summary.remove("items");
             topics.add(summary);
         }
-        return page(topics, p, "");
+        return array(page(topics, p, ""));
     }
 
     private JsonObject pddTopicDetail(String topicId) {
         for (JsonObject topic : list(data.getAsJsonArray("pdd_topics"))) {
             if (topic.get("topic_id").getAsString().equals(topicId)) {
-                JsonObject detail = new JsonObject();
-                detail.addProperty("topic_share_url", "/files/share.html?topic_id=" + topicId);
-                JsonArray goods = new JsonArray();
-                for (JsonElement id : topic.getAsJsonArray("items")) {
-                    goods.add(goods(id.getAsString()));
-                }
-                detail.add("items", goods);
+                JsonObject detail = object("topic_share_url", "/files/page.html?topic_id=" + topicId);
+                detail.add("items", byIds(new Gson().fromJson(topic.get("items"), String[].class)));
                 return detail;
             }
         }
         throw new ApiError("topic_not_exist", "专辑不存在");
+    }
+
+    private JsonObject poster(JsonObject user) {
+        JsonObject poster = data.getAsJsonObject("poster").deepCopy();
+        poster.add("invite_code", user.get("invite_code"));
+        return poster;
+    }
+
+    private List<JsonObject> mine(String collection, JsonObject user) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject item : list(data.getAsJsonArray(collection))) {
+            if (item.get("user").getAsString().equals(user.get("user_id").getAsString())) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    private JsonArray records(String collection, JsonObject user, Map<String, String> p) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject item : mine(collection, user)) {
+            if (within(item, p.get("start_day"), p.get("end_day"))) {
+                result.add(item);
+            }
+        }
+        result.sort(Comparator.comparingLong((JsonObject item) -> item.get("add_time").getAsLong()).reversed());
+        return array(page(result, p, ""));
+    }
+
+    /** Whether the item's add_time falls on a day from start to end ("yyyy-M-d"; empty means open). */
+    private static boolean within(JsonObject item, String start, String end) {
+        long time = item.get("add_time").getAsLong() * 1000;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
+            return (start == null || start.isEmpty() || time >= format.parse(start).getTime())
+                    && (end == null || end.isEmpty() || time < format.parse(end).getTime() + 86400000L);
+        } catch (ParseException e) {
+            throw new ApiError("bad_request", "日期格式错误");
+        }
+    }
+
+    private JsonObject orders(JsonObject user, Map<String, String> p) {
+        String platform = p.get("order_source_mall_platform");
+        String status = p.get("pay_status");
+        List<JsonObject> found = new ArrayList<>();
+        double money = 0;
+        double commission = 0;
+        for (JsonObject order : mine("orders", user)) {
+            if (within(order, p.get("start_day"), p.get("end_day"))
+                    && (platform == null || platform.isEmpty() || "all".equals(platform) || platform.equals(order.get("order_source_mall_platform").getAsString()))
+                    && (status == null || status.isEmpty() || status.equals(order.get("pay_status").getAsString()))) {
+                found.add(order);
+                money += order.get("total_money").getAsDouble();
+                commission += order.get("commission").getAsDouble();
+            }
+        }
+        JsonObject reply = object("total_num", String.valueOf(found.size()), "total_money", String.format("%.2f", money),
+                "total_commission", String.format("%.2f", commission));
+        reply.add("list", array(page(found, p, "")));
+        return reply;
+    }
+
+    /**
+     * The commission of today, yesterday, this month and last month, by platform: paid counts the
+     * orders that are paid or settled, settle those settled ("settle" or "success").
+     */
+    private JsonObject balance(JsonObject user) {
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
+        String today = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = format.format(day.getTime());
+        day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        String monthStart = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String lastMonthEnd = format.format(day.getTime());
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        String lastMonthStart = format.format(day.getTime());
+        String[][] periods = {{"today", today, today}, {"yesterday", yesterday, yesterday},
+                {"current_month", monthStart, today}, {"before_month", lastMonthStart, lastMonthEnd}};
+        JsonObject summary = new JsonObject();
+        double totalSettle = 0;
+        for (JsonObject order : mine("orders", user)) {
+            if (order.get("pay_status").getAsString().matches("settle|success")) {
+                totalSettle += order.get("commission").getAsDouble();
+            }
+        }
+        summary.addProperty("total_settle_commission", String.format("%.2f", totalSettle));
+        for (String[] period : periods) {
+            JsonObject report = new JsonObject();
+            double[] all = new double[3];
+            for (String platform : new String[]{"taobao", "pinduoduo", "jingdong"}) {
+                double[] sums = new double[3];
+                for (JsonObject order : mine("orders", user)) {
+                    String status = order.get("pay_status").getAsString();
+                    if (platform.equals(order.get("order_source_mall_platform").getAsString())
+                            && within(order, period[1], period[2]) && !"fail".equals(status)) {
+                        sums[0]++;
+                        sums[1] += order.get("commission").getAsDouble();
+                        sums[2] += status.matches("settle|success") ? order.get("commission").getAsDouble() : 0;
+                    }
+                }
+                report.addProperty(platform + "_order_num", String.valueOf((int) sums[0]));
+                report.addProperty(platform + "_paid_commission", String.format("%.2f", sums[1]));
+                report.addProperty(platform + "_settle_commission", String.format("%.2f", sums[2]));
+                for (int i = 0; i < 3; i++) {
+                    all[i] += sums[i];
+                }
+            }
+            summary.add(period[0] + "_data", report);
+            summary.addProperty(period[0] + "_order_num", String.valueOf((int) all[0]));
+            summary.addProperty(period[0] + "_paid_commission", String.format("%.2f", all[1]));
+            summary.addProperty(period[0] + "_settle_commission", String.format("%.2f", all[2]));
+        }
+        return summary;
+    }
+
+    private JsonObject teamDetail(JsonObject user) {
+        int direct = 0;
+        int indirect = 0;
+        int today = 0;
+        int yesterday = 0;
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
+        String todayText = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterdayText = format.format(day.getTime());
+        List<JsonObject> team = team(user);
+        for (JsonObject member : team) {
+            if ("son".equals(member.get("invite_level").getAsString())) {
+                direct++;
+            } else {
+                indirect++;
+            }
+            today += within(member, todayText, todayText) ? 1 : 0;
+            yesterday += within(member, yesterdayText, yesterdayText) ? 1 : 0;
+        }
+        return object("invite_a_num", String.valueOf(direct), "invite_b_num", String.valueOf(indirect),
+                "today_invite_num", String.valueOf(today), "yesterday_invite_num", String.valueOf(yesterday),
+                "total_team_members", String.valueOf(team.size()));
+    }
+
+    private List<JsonObject> team(JsonObject user) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject member : list(data.getAsJsonArray("team"))) {
+            if (member.get("inviter").getAsString().equals(user.get("user_id").getAsString())) {
+                result.add(member);
+            }
+        }
+        return result;
+    }
+
+    /** Members by invite_level ("son" direct, "other" indirect) and level ("-1" any). */
+    private JsonArray inviteList(JsonObject user, Map<String, String> p) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject member : team(user)) {
+            if (member.get("invite_level").getAsString().equals(p.get("invite_level"))
+                    && ("-1".equals(p.get("level")) || member.get("level").getAsString().equals(p.get("level")))) {
+                found.add(member);
+            }
+        }
+        return array(page(found, p, ""));
+    }
+
+    /** Every record's days_ago becomes its add_time (and settle_time when settled) in seconds. */
+    private static void datesFromNow(JsonObject data) {
+        long now = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, JsonElement> collection : data.entrySet()) {
+            if (!collection.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonElement element : collection.getValue().getAsJsonArray()) {
+                if (element.isJsonObject() && element.getAsJsonObject().has("days_ago")) {
+                    JsonObject item = element.getAsJsonObject();
+                    long time = now - item.remove("days_ago").getAsLong() * 86400;
+                    item.addProperty("add_time", String.valueOf(time));
+                    item.addProperty("register_time", String.valueOf(time));
+                    boolean settled = !item.has("settled") || item.remove("settled").getAsBoolean();
+                    item.addProperty("settle_time", settled ? String.valueOf(time + 3600) : "0");
+                    item.addProperty("bind_time", String.valueOf(time + 600));
+                    item.addProperty("buy_time", String.valueOf(time + 1200));
+                }
+            }
+        }
+    }
+
+    private static JsonObject object(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.add((String) pairs[i], pairs[i + 1] instanceof JsonElement ? (JsonElement) pairs[i + 1]
+                    : new com.google.gson.JsonPrimitive((String) pairs[i + 1]));
+        }
+        return object;
+    }
+
+    private static JsonObject message(String msg) {
+        return envelope("success", msg, null);
     }
 
     private static Map<String, String> map(String... pairs) {
