@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,filter);
         initTabs(savedInstanceState);
         handleLaunchIntent();
+        requestInit();
         loadSplashImage();
         checkUpgrade(false);
     }
