@@ -17,7 +17,13 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         PrefsUtil.init(this);
-        // Picasso's own start-up provider sits in its AAR's manifest, which this build does not merge.
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // Picasso's own start-up provider sits in its AAR's manifest, which this build does not
+        // merge, so the application hands Picasso its context.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // A host that creates the application again in one process keeps the first instance.
+        }
+
     }
 }

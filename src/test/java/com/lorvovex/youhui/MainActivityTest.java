@@ -1,11 +1,20 @@
 package com.lorvovex.youhui;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorvovex.youhui.activity.MainActivity;
+import com.lorvovex.youhui.activity.MoreGoodsActivity;
+import com.lorvovex.youhui.activity.WebViewActivity;
+import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.fragment.HomeFragment;
 import com.lorvovex.youhui.fragment.PDDFragment;
 import com.lorvovex.youhui.fragment.RankingFragment;
@@ -17,12 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,5 +81,67 @@ public class MainActivityTest {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.home_rv);
         assertTrue(list.getAdapter().getItemCount() > 20);
+        // the start cached the init config and the default categories
+        assertEquals("25", AppPrefs.getInitInfo().getSettle_account_days());
+        assertTrue(AppPrefs.getCategoryJson().contains("今日精选"));
+    }
+
+    @Test
+    public void anUpgradeDownloadsTheApkAndOpensItForInstall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("content", install.getData().getScheme());
+        File apk = new File(Environment.getExternalStorageDirectory(), "/shopapp/apk/shopapp.apk");
+        assertEquals(new File("stubs/backend/files/shopapp.apk").length(), apk.length());
+    }
+
+    /** The next screen the activity opened, past the permission requests. */
+    static Intent nextScreen(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void launchJumpsOpenTheirTargets() throws Exception {
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "4").putExtra("content", "100001,100002");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, more).setup().get();
+        assertEquals(MoreGoodsActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+
+        Intent ranking = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "3").putExtra("content", "shopapp://Item/special");
+        activity = Robolectric.buildActivity(MainActivity.class, ranking).setup().get();
+        Backend.settle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment instanceof RankingFragment, fragment.isVisible());
+        }
+
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "2").putExtra("content", "https://example.com/page");
+        activity = Robolectric.buildActivity(MainActivity.class, web).setup().get();
+        Intent started = nextScreen(activity);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.com/page", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void backTwiceLeaves() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
