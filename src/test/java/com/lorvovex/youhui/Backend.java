@@ -1,6 +1,12 @@
 package com.lorvovex.youhui;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvovex.youhui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -20,6 +26,21 @@ public class Backend {
         System.setProperty("shopapp.api", base);
         System.setProperty("shopapp.alimama", base.substring(0, base.length() - 1));
         return server;
+    }
+
+    /** Signs in through LoginActivity, as a user would. */
+    public static void login(String mobile, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_tv).performClick();
+        settle();
+    }
+
+    /** A tap, then the main thread's queue, where ButterKnife re-enables its debounced clicks. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets replies arrive and runs what they posted to the main thread. */
