@@ -38,6 +38,8 @@ public class BackendServer {
     private final JsonObject data;
     private final File files;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** The paths served so far, with their parameters, oldest first. */
+    public final List<String> requests = new ArrayList<>();
     private HttpServer server;
 
     public BackendServer(File dataDir) throws IOException {
@@ -82,6 +84,7 @@ public class BackendServer {
         JsonObject reply;
         try {
             synchronized (this) {
+                requests.add(path + " " + new java.util.TreeMap<>(params));
                 reply = route(path, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
             }
         } catch (ApiError e) {

@@ -1,6 +1,8 @@
 package com.lorvovex.youhui;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,6 +43,25 @@ public class Backend {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger drawn down (a refresh) or up (the next page) across a screen's refresh layout,
+     * with the screen laid out tall enough that its list shows every row.
+     */
+    public static void pull(Activity activity, int refreshLayoutId, boolean down) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 100000);
+        View layout = activity.findViewById(refreshLayoutId);
+        float from = down ? 100 : 900;
+        float to = down ? 900 : 100;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, (from + to) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 500, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 500, to, 0));
+        settle();
     }
 
     /** Lets replies arrive and runs what they posted to the main thread. */
