@@ -50,10 +50,7 @@ public class Backend {
      * with the screen laid out tall enough that its list shows every row.
      */
     public static void pull(Activity activity, int refreshLayoutId, boolean down) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 100000);
+        layoutTall(activity);
         View layout = activity.findViewById(refreshLayoutId);
         float from = down ? 100 : 900;
         float to = down ? 900 : 100;
@@ -62,6 +59,14 @@ public class Backend {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 500, to, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 500, to, 0));
         settle();
+    }
+
+    /** Lays the screen out tall enough for its lists to show every row. */
+    public static void layoutTall(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 100000);
     }
 
     /** Lets replies arrive and runs what they posted to the main thread. */

@@ -162,10 +162,7 @@ public class RankingFragment extends BaseFragment {
                     fragment.cut_down_tv.setText(DateUtils.formatShortDuration(fragment.remainingMillis));
                     break;
                 case CUT_REACH_END:
-                    // Ticks queued before the refresh reset the countdown are dropped.
-                    if (fragment.remainingMillis <= 0) {
-                        fragment.refresh();
-                    }
+                    fragment.refresh();
                     break;
             }
         }
@@ -188,6 +185,8 @@ public class RankingFragment extends BaseFragment {
             public void run() {
                 remainingMillis -= 1;
                 if (remainingMillis <= 0) {
+                    // A new hour starts at once, so zero is reported a single time.
+                    remainingMillis = countdownTotal;
                     handler.sendEmptyMessage(CountdownHandler.CUT_REACH_END);
                 } else {
                     handler.sendEmptyMessage(CountdownHandler.CUT_DOWN);

@@ -1,0 +1,194 @@
+package com.lorvovex.youhui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvovex.youhui.activity.ActiveFashionActivity;
+import com.lorvovex.youhui.activity.ActiveGoodActivity;
+import com.lorvovex.youhui.activity.ActiveHighActivity;
+import com.lorvovex.youhui.activity.ActiveNineActivity;
+import com.lorvovex.youhui.activity.GoodsActivity;
+import com.lorvovex.youhui.activity.MainActivity;
+import com.lorvovex.youhui.activity.MoreGoodsActivity;
+import com.lorvovex.youhui.activity.SearchActivity;
+import com.lorvovex.youhui.activity.TopicActivity;
+import com.lorvovex.youhui.cache.AppPrefs;
+import com.lorvovex.youhui.fragment.RankingFragment;
+import com.lorvovex.youhui.model.Category;
+import com.lorvovex.youhui.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab, the goods list, topics, the activity pages and the ranking tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndListsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (String request : server.requests) {
+            n += request.startsWith(path + " ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theHomeTabShowsItsPartsPagesOnAndEachTapOpensItsScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Backend.layoutTall(main);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.home_banner_vp)).getAdapter().getCount());
+        RecyclerView modules = (RecyclerView) main.findViewById(R.id.home_module_rv);
+        RecyclerView categories = (RecyclerView) main.findViewById(R.id.home_category_rv);
+        RecyclerView actives = (RecyclerView) main.findViewById(R.id.home_active_rv);
+        assertEquals(4, modules.getAdapter().getItemCount());
+        assertEquals(5, categories.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.home_choice_rv)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.home_rv);
+        // the header, 20 goods and the topic cell
+        assertEquals(22, list.getAdapter().getItemCount());
+        Backend.pull(main, R.id.refresh_srl, false);
+        assertEquals(42, list.getAdapter().getItemCount());
+
+        Backend.layoutTall(main);
+        categories.getChildAt(0).findViewById(R.id.root_ll).performClick();
+        Intent category = MainActivityTest.nextScreen(main);
+        assertEquals(GoodsActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("文体车品", ((Category) category.getSerializableExtra("data")).getName());
+
+        modules.getChildAt(0).findViewById(R.id.image_iv).performClick();
+        Intent module = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, module.getAction());
+        assertEquals("shopapp://Item/fashion", module.getDataString());
+
+        actives.getChildAt(0).findViewById(R.id.active_iv).performClick();
+        assertEquals(MoreGoodsActivity.class.getName(), MainActivityTest.nextScreen(main).getComponent().getClassName());
+
+        list.getChildAt(2).findViewById(R.id.topic_iv).performClick();
+        Intent topic = MainActivityTest.nextScreen(main);
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("1", topic.getStringExtra("data"));
+
+        main.findViewById(R.id.home_search_tv).performClick();
+        assertEquals(SearchActivity.class.getName(), MainActivityTest.nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theGoodsListSortsSwitchesColumnsAndPagesToItsEnd() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class)
+                .putExtra("data", new Category("0", "今日精选", "cate_icon/ic_category_choice.png"));
+        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+        Backend.settle();
+        for (int pull = 0; pull < 4; pull++) {
+            Backend.pull(goods, R.id.refresh_sr, false);
+        }
+        // pages of 20, 20 and 8, then the empty page that ends the list
+        assertEquals(4, count("Item/index"));
+
+        int column = AppPrefs.getListColumn();
+        Backend.click(goods.findViewById(R.id.change_style_iv));
+        assertEquals(3 - column, AppPrefs.getListColumn());
+
+        Backend.click(goods.findViewById(R.id.sort_sales_ll));
+        Backend.settle();
+        assertTrue(server.requests.get(server.requests.size() - 1).contains("sort_field=sale"));
+        RecyclerView list = (RecyclerView) goods.findViewById(R.id.goods_rv);
+        Backend.layoutTall(goods);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.goods_sale_num_tv)).getText().toString();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.goods_sale_num_tv)).getText().toString();
+        assertTrue(first + " before " + second, Integer.parseInt(first.replaceAll("\\\\D", "")) >= Integer.parseInt(second.replaceAll("\\\\D", "")));
+    }
+
+    @Test
+    public void aTopicShowsItsEndOnlyAfterTheLastPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("data", "1");
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        Backend.settle();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.topic_rv);
+        // the header and the first 20 goods, no end footer yet
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("清凉一夏的好物", ((TextView) topic.findViewById(R.id.topic_content_tv)).getText().toString());
+        Backend.pull(topic, R.id.refresh_srl, false);
+        assertEquals(27, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachActivityPageShowsItsGoods() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActiveHighActivity high = Robolectric.buildActivity(ActiveHighActivity.class).setup().get();
+        ActiveNineActivity nine = Robolectric.buildActivity(ActiveNineActivity.class).setup().get();
+        ActiveGoodActivity good = Robolectric.buildActivity(ActiveGoodActivity.class).setup().get();
+        ActiveFashionActivity fashion = Robolectric.buildActivity(ActiveFashionActivity.class).setup().get();
+        Backend.settle();
+        assertTrue(((RecyclerView) high.findViewById(R.id.active_rv)).getAdapter().getItemCount() > 20);
+        assertTrue(((RecyclerView) nine.findViewById(R.id.active_rv)).getAdapter().getItemCount() > 20);
+        assertTrue(((RecyclerView) good.findViewById(R.id.active_rv)).getAdapter().getItemCount() > 10);
+        assertEquals(2, ((ViewPager) fashion.findViewById(R.id.content_vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theRankingCountsDownShowsPlatformPricesAndReloadsOnceAtZero() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Backend.layoutTall(main);
+        ((RecyclerView) main.findViewById(R.id.main_bottom_menu_rv)).getChildAt(2).findViewById(R.id.tab_home_ll).performClick();
+        Backend.settle();
+        RankingFragment ranking = (RankingFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_article");
+        Backend.layoutTall(main);
+        RecyclerView list = (RecyclerView) ranking.getView().findViewById(R.id.goods_rv);
+        String platformPrice = ((TextView) list.getChildAt(0).findViewById(R.id.goods_platform_price_tv)).getText().toString();
+        assertTrue(platformPrice, platformPrice.matches("(淘宝|天猫|京东|拼团)价.*"));
+        String shown = ((TextView) ranking.getView().findViewById(R.id.cut_down_tv)).getText().toString();
+        assertTrue(shown, shown.startsWith("59:"));
+
+        Backend.settle();
+        int before = count("Item/special");
+        Field remaining = RankingFragment.class.getDeclaredField("remainingMillis");
+        remaining.setAccessible(true);
+        remaining.setLong(ranking, 5);
+        Thread.sleep(100);
+        Backend.settle();
+        assertEquals(before + 1, count("Item/special"));
+    }
+
+    @Test
+    public void durationsShowTenthsAndYesterdayIsTheCalendarDayBefore() {
+        assertEquals("00:00.0", DateUtils.formatShortDuration(45L));
+        assertEquals("01:05.4", DateUtils.formatShortDuration(65432L));
+        assertEquals("1:02:03.0", DateUtils.formatLongDuration(3723000L));
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(DateUtils.isYesterday(String.valueOf(now - 86400)));
+        assertFalse(DateUtils.isYesterday(String.valueOf(now)));
+        assertFalse(DateUtils.isYesterday(String.valueOf(now - 2 * 86400)));
+    }
+}
