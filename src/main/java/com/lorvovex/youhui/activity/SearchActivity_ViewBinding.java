@@ -79,6 +79,8 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.sort_rate_v = Utils.findRequiredView(source, R.id.sort_rate_v, "field 'sort_rate_v'");
     target.sort_coupon_tv = Utils.findRequiredViewAsType(source, R.id.sort_coupon_tv, "field 'sort_coupon_tv'", TextView.class);
     target.sort_coupon_v = Utils.findRequiredView(source, R.id.sort_coupon_v, "field 'sort_coupon_v'");
+    target.sort_coupon_up_iv = Utils.findRequiredViewAsType(source, R.id.sort_coupon_up_iv, "field 'sort_coupon_up_iv'", ImageView.class);
+    target.sort_coupon_down_iv = Utils.findRequiredViewAsType(source, R.id.sort_coupon_down_iv, "field 'sort_coupon_down_iv'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
@@ -263,6 +265,8 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.sort_rate_v = null;
     target.sort_coupon_tv = null;
     target.sort_coupon_v = null;
+    target.sort_coupon_up_iv = null;
+    target.sort_coupon_down_iv = null;
 
     backView.setOnClickListener(null);
     backView = null;
