@@ -485,8 +485,8 @@ public class BackendServer {
     private JsonObject detail(String numIid) {
         JsonObject detail = goods(numIid).deepCopy();
         JsonArray images = new JsonArray();
-        images.add(detail.get("pic_url"));
         images.add("/files/banner.png");
+        images.add("/files/poster1.png");
         detail.add("small_images", images);
         detail.add("desc_images", itemDesc().get("img_data"));
         detail.addProperty("intro", detail.get("title").getAsString() + "，品质好物");

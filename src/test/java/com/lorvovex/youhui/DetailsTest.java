@@ -1,0 +1,147 @@
+package com.lorvovex.youhui;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.lorvovex.youhui.activity.GoodsDetailsActivity;
+import com.lorvovex.youhui.activity.GoodsDetailsWebViewActivity;
+import com.lorvovex.youhui.activity.JDGoodsDetailsActivity;
+import com.lorvovex.youhui.activity.LookHistoryActivity;
+import com.lorvovex.youhui.activity.PDDGoodsDetailsActivity;
+import com.lorvovex.youhui.activity.ShareActivity;
+import com.lorvovex.youhui.activity.WebViewActivity;
+import com.lorvovex.youhui.model.GoodsDetail;
+import com.lorvovex.youhui.util.SourceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The details screens of each source, buying, the browse history and the web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent details(String source, String numIid) {
+        return SourceHelper.createDetailsIntent(RuntimeEnvironment.getApplication(), source).putExtra("id", numIid);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void jdGoodsShowTheirDetailsAndOfferHistoryShareAndTheJdPage() throws Exception {
+        Backend.login("13800000000", "123456");
+        JDGoodsDetailsActivity jd = Robolectric.buildActivity(JDGoodsDetailsActivity.class, details("jingdong", "100003")).setup().get();
+        Backend.settle();
+        assertTrue(text(jd, R.id.goods_details_title).contains("保温杯 3号"));
+        // the main picture and the two small ones
+        assertEquals(3, ((ViewPager) jd.findViewById(R.id.goods_details_vp)).getAdapter().getCount());
+        assertEquals(2, ((ViewFlipper) jd.findViewById(R.id.notice_vf)).getChildCount());
+
+        // the header circles darken to black as the page scrolls
+        ((NestedScrollView) jd.findViewById(R.id.scroll_nsv)).scrollTo(0, 300);
+        int back = ((GradientDrawable) jd.findViewById(R.id.back_iv).getBackground()).getColor().getDefaultColor();
+        assertEquals(0, back & 0xFFFFFF);
+        // the recommend tab asks for the similar goods
+        Backend.click(jd.findViewById(R.id.recommend_ll));
+        Backend.settle();
+        assertTrue(((RecyclerView) jd.findViewById(R.id.recommend_rv)).getAdapter().getItemCount() > 0);
+
+        Backend.click(jd.findViewById(R.id.details_load_tv));
+        Intent page = MainActivityTest.nextScreen(jd);
+        assertEquals(GoodsDetailsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://item.m.jd.com/product/100003.html", page.getStringExtra("url"));
+
+        Backend.click(jd.findViewById(R.id.share_tv));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+        Intent share = MainActivityTest.nextScreen(jd);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("100003", ((GoodsDetail) share.getSerializableExtra("data")).getNum_iid());
+
+        Backend.click(jd.findViewById(R.id.record_ll));
+        assertEquals(LookHistoryActivity.class.getName(), MainActivityTest.nextScreen(jd).getComponent().getClassName());
+        LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.list_rv);
+        Backend.layoutTall(history);
+        // the day row, then the goods
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.goods_title_tv)).getText().toString().contains("保温杯 3号"));
+    }
+
+    @Test
+    public void pddBuyingOpensThePddAppWhenItIsInstalled() throws Exception {
+        Backend.login("13800000000", "123456");
+        PDDGoodsDetailsActivity pdd = Robolectric.buildActivity(PDDGoodsDetailsActivity.class, details("pinduoduo", "100004")).setup().get();
+        Backend.settle();
+        assertTrue(text(pdd, R.id.goods_details_title).contains("蓝牙耳机 4号"));
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.xunmeng.pinduoduo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        Backend.click(pdd.findViewById(R.id.goods_details_buy_rl));
+        Intent open = shadowOf(pdd).getNextStartedActivity();
+        while (open.getComponent() != null || !Intent.ACTION_VIEW.equals(open.getAction())) {
+            open = shadowOf(pdd).getNextStartedActivity();
+        }
+        assertTrue(open.getDataString(), open.getDataString().startsWith("pinduoduo://com.xunmeng.pinduoduo/"));
+    }
+
+    @Test
+    public void taobaoGoodsShowTheirDetailsAndBuyThroughTheTradePage() throws Exception {
+        Backend.login("13800000000", "123456");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, details("app", "100001")).setup().get();
+        Backend.settle();
+        assertTrue(text(goods, R.id.detail_title_tv).contains("连衣裙 1号"));
+        assertEquals(2, ((android.view.ViewGroup) goods.findViewById(R.id.detail_images_ll)).getChildCount());
+        assertTrue(((RecyclerView) goods.findViewById(R.id.detail_similar_rv)).getAdapter().getItemCount() > 0);
+        goods.findViewById(R.id.detail_buy_tv).performClick();
+        Backend.settle();
+        Intent trade = shadowOf(goods).getNextStartedActivity();
+        while (trade.getComponent() != null) {
+            trade = shadowOf(goods).getNextStartedActivity();
+        }
+        assertTrue(trade.getDataString(), trade.getDataString().endsWith("/files/page.html?buy=100001"));
+    }
+
+    @Test
+    public void theWebPagesLoadTheirUrl() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "https://example.com/help").putExtra("showShare", true);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://example.com/help", shadowOf((WebView) web.findViewById(R.id.web_wv)).getLastLoadedUrl());
+        web.findViewById(R.id.web_share_tv).performClick();
+        assertEquals("https://example.com/help", web.getLinkText());
+    }
+}
