@@ -70,6 +70,9 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("files/")) {
+            synchronized (this) {
+                requests.add(path + " {}");
+            }
             File file = new File(files, path.substring(6));
             if (!file.isFile()) {
                 send(exchange, 404, new byte[0], "text/plain");

@@ -2,6 +2,7 @@ package com.lorvovex.youhui;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,9 @@ import com.lorvovex.youhui.activity.LoginActivity;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -21,6 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Backend {
     public static BackendServer start() throws Exception {
+        // FileProvider keeps the storage roots of the first test; each test has its own folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // Retrofit answers on the main thread only on a VM that calls itself Dalvik.
         System.setProperty("java.vm.name", "Dalvik");
         BackendServer server = new BackendServer(new File("stubs/backend"));
@@ -69,11 +77,19 @@ public class Backend {
         root.layout(0, 0, 1080, 100000);
     }
 
+    /** Settles until the condition holds, for at most ten seconds. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 10 && !condition.call(); i++) {
+            settle();
+        }
+    }
+
     /** Lets replies arrive and runs what they posted to the main thread. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves too, so delayed work such as Picasso's batched results runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
