@@ -29,6 +29,7 @@ import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.cache.PrefKeys;
 import com.lorvovex.youhui.model.AppConfig;
 import com.lorvovex.youhui.util.PrefsUtil;
+import com.lorvovex.youhui.util.SystemUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -278,7 +279,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         intent.putExtra(Intent.EXTRA_TEXT, body.toString());
         intent.putExtra("Kdescription", body.toString());
-        if (getPackageManager().resolveActivity(intent, 0) == null) {
+        if (!SystemUtils.isPackageInstalled(this, packageName)) {
             showToastShort("未安装" + appName);
             return;
         }
