@@ -124,7 +124,7 @@ public class DetailsTest {
         GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, details("app", "100001")).setup().get();
         Backend.settle();
         assertTrue(text(goods, R.id.detail_title_tv).contains("连衣裙 1号"));
-        assertEquals(2, ((android.view.ViewGroup) goods.findViewById(R.id.detail_images_ll)).getChildCount());
+        assertEquals(2, ((RecyclerView) goods.findViewById(R.id.detail_images_rv)).getAdapter().getItemCount());
         assertTrue(((RecyclerView) goods.findViewById(R.id.detail_similar_rv)).getAdapter().getItemCount() > 0);
         goods.findViewById(R.id.detail_buy_tv).performClick();
         Backend.settle();

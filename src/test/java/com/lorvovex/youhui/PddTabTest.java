@@ -87,8 +87,8 @@ public class PddTabTest {
         Backend.login("13800000000", "123456");
         PddTopicGoodsActivity goods = Robolectric.buildActivity(PddTopicGoodsActivity.class, topic).setup().get();
         Backend.settle();
-        // six goods and the end footer
-        assertEquals(7, ((RecyclerView) goods.findViewById(R.id.list_rv)).getAdapter().getItemCount());
+        // the cover, six goods and the end footer
+        assertEquals(8, ((RecyclerView) goods.findViewById(R.id.list_rv)).getAdapter().getItemCount());
     }
 
     @Test

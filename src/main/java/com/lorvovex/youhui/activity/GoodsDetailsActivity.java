@@ -3,12 +3,12 @@ package com.lorvovex.youhui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
@@ -21,6 +21,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.google.gson.reflect.TypeToken;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsListAdapter;
+import com.lorvovex.youhui.adapter.ImageUrlAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.model.ApiResponse;
@@ -119,13 +120,9 @@ public class GoodsDetailsActivity extends BaseActivity {
         getApiRetrofit(new ResponseCallback<ApiResponse<ImageList>>() {
             @Override
             public void onSuccess(ApiResponse<ImageList> response) {
-                LinearLayout images = (LinearLayout) findViewById(R.id.detail_images_ll);
-                for (String url : response.getData().getImg_data()) {
-                    ImageView imageView = new ImageView(GoodsDetailsActivity.this);
-                    imageView.setAdjustViewBounds(true);
-                    images.addView(imageView);
-                    SourceHelper.getPicasso().load(url).into(imageView);
-                }
+                RecyclerView images = (RecyclerView) findViewById(R.id.detail_images_rv);
+                images.setLayoutManager(new LinearLayoutManager(GoodsDetailsActivity.this));
+                images.setAdapter(new ImageUrlAdapter(GoodsDetailsActivity.this, response.getData().getImg_data()));
             }
 
             @Override
