@@ -7,16 +7,10 @@ import com.lorvovex.youhui.model.ApiResponse;
 import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -26,22 +20,10 @@ import static org.junit.Assert.assertNull;
  * ApiClient against the backend stand-in: replies parsed into the screens' models, the server's
  * error codes, and paging.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-    private BackendServer server;
+public class ApiClientTest extends BackendTest {
     private Object data;
     private String errorStatus;
     private String errorMessage;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private ApiClient client(Type type) {
         data = null;

@@ -21,15 +21,9 @@ import com.lorvovex.youhui.activity.WebViewActivity;
 import com.lorvovex.youhui.model.GoodsDetail;
 import com.lorvovex.youhui.util.SourceHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,19 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The details screens of each source, buying, the browse history and the web pages.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DetailsTest extends BackendTest {
 
     private static Intent details(String source, String numIid) {
         return SourceHelper.createDetailsIntent(RuntimeEnvironment.getApplication(), source).putExtra("id", numIid);

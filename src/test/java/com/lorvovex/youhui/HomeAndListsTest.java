@@ -20,17 +20,11 @@ import com.lorvovex.youhui.fragment.RankingFragment;
 import com.lorvovex.youhui.model.Category;
 import com.lorvovex.youhui.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,27 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home tab, the goods list, topics, the activity pages and the ranking tab.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeAndListsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String request : server.requests) {
-            n += request.startsWith(path + " ") ? 1 : 0;
-        }
-        return n;
-    }
+public class HomeAndListsTest extends BackendTest {
 
     @Test
     public void theHomeTabShowsItsPartsPagesOnAndEachTapOpensItsScreen() throws Exception {

@@ -9,33 +9,15 @@ import com.lorvovex.youhui.activity.MomentsPreviewActivity;
 import com.lorvovex.youhui.fragment.MomentsFragment;
 import com.lorvovex.youhui.model.Moment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The moments feed, created on its own: the timeline, its paging and the picture preview.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MomentsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MomentsTest extends BackendTest {
 
     @Test
     public void theFeedListsTheTimelinePagesOnAndAPictureOpensThePreviewAtThatPicture() throws Exception {

@@ -15,19 +15,13 @@ import com.lorvovex.youhui.activity.ShareAppActivity;
 import com.lorvovex.youhui.fragment.PDDFragment;
 import com.lorvovex.youhui.model.TopicSummary;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The PDD tab: topics, the user's mall, the invite dialog and the topic share card.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PddTabTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PddTabTest extends BackendTest {
 
     private static MainActivity pddTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,11 +55,7 @@ public class PddTabTest {
         assertEquals(18, list.getAdapter().getItemCount());
         Backend.pull(main, R.id.refresh_srl, false);
         assertEquals(18, list.getAdapter().getItemCount());
-        int pages = 0;
-        for (String request : server.requests) {
-            pages += request.startsWith("Pdd/getTopicList ") ? 1 : 0;
-        }
-        assertEquals(2, pages);
+        assertEquals(2, count("Pdd/getTopicList"));
 
         Backend.layoutTall(main);
         list.getChildAt(1).findViewById(R.id.root_ll).performClick();

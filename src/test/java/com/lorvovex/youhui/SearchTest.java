@@ -12,14 +12,9 @@ import com.lorvovex.youhui.activity.SearchActivity;
 import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.ui.widget.FlowLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +22,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Search on each platform tab, its sorts, history, empty state and the local search.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private BackendServer server;
-
+public class SearchTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         // the start caches the init config the search screen reads
         Robolectric.buildActivity(MainActivity.class).setup();
         Backend.settle();

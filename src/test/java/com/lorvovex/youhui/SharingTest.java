@@ -22,20 +22,15 @@ import com.lorvovex.youhui.activity.TaoBaoShareRecordActivity;
 import com.lorvovex.youhui.cache.ShareCache;
 import com.lorvovex.youhui.model.GoodsDetail;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,13 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sharing goods, the invite cards, the custom invite code and the red-packet pages.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SharingTest {
-    private BackendServer server;
-
+public class SharingTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.login("13800000000", "123456");
     }

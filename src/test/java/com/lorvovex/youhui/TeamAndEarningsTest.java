@@ -13,16 +13,10 @@ import com.lorvovex.youhui.activity.MyTeamMemberActivity;
 import com.lorvovex.youhui.activity.OrderActivity;
 import com.lorvovex.youhui.activity.WithdrawAccountActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,19 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * My team, its members, the earnings screen with its records and withdrawal, and the orders.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TeamAndEarningsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TeamAndEarningsTest extends BackendTest {
 
     /** Lays the list out tall enough for every row to bind, as scrolling to its end would. */
     static void showAll(RecyclerView list) throws InterruptedException {
@@ -51,14 +33,6 @@ public class TeamAndEarningsTest {
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100000);
         Backend.settle();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String request : server.requests) {
-            n += request.startsWith(path + " ") ? 1 : 0;
-        }
-        return n;
     }
 
     @Test

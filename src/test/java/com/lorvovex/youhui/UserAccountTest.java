@@ -19,19 +19,13 @@ import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.fragment.UserFragment;
 import com.lorvovex.youhui.util.CacheCleaner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,19 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Login, the user tab, settings and logout, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UserAccountTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserAccountTest extends BackendTest {
 
     private static LoginActivity typeLogin(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -97,16 +97,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     protected void showDetail(GoodsDetail detail) {
         goodsDetail = detail;
-        Goods goods = new Goods();
-        goods.setNum_iid(detail.getNum_iid());
-        goods.setId(detail.getId());
-        goods.setTitle(detail.getTitle());
-        goods.setPic_url(detail.getPic_url());
-        goods.setPrice(detail.getPrice());
-        goods.setCoupon_price(detail.getCoupon_price());
-        goods.setCoupon_money(detail.getCoupon_money());
-        goods.setShop_type(detail.getShop_type());
-        AppPrefs.addLookHistory(goods);
+        AppPrefs.addLookHistory(detail);
         SourceHelper.getPicasso().load(detail.getPic_url()).into((ImageView) findViewById(R.id.detail_image_iv));
         ((TextView) findViewById(R.id.detail_title_tv)).setText(Html.fromHtml(detail.getTitle()));
         ((TextView) findViewById(R.id.detail_price_tv)).setText("券后 ¥" + detail.getCoupon_price() + "  原价 ¥" + detail.getPrice());

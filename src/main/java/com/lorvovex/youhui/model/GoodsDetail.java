@@ -1,22 +1,12 @@
 package com.lorvovex.youhui.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class GoodsDetail implements Serializable {
-    private String id;
-    private String num_iid;
-    private String title;
-    private String pic_url;
-    private String price;
-    private String coupon_price;
-    private String coupon_money;
-    private String coupon_end_time;
-    private String sale_num;
-    private String commission;
-    private String commission_rate;
-    private String group_leader_commission;
-    private String shop_type;
+/**
+ * A goods with what its details screen shows: pictures, description, buyers and the links to buy
+ * and share it.
+ */
+public class GoodsDetail extends Goods {
     private String intro;
     private String buy_url;
     private String share_url;
@@ -24,110 +14,6 @@ public class GoodsDetail implements Serializable {
     private ArrayList<String> small_images;
     private ArrayList<String> desc_images;
     private ArrayList<BuyerNotice> lately_buy_users;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getNum_iid() {
-        return num_iid;
-    }
-
-    public void setNum_iid(String num_iid) {
-        this.num_iid = num_iid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getPic_url() {
-        return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getCoupon_price() {
-        return coupon_price;
-    }
-
-    public void setCoupon_price(String coupon_price) {
-        this.coupon_price = coupon_price;
-    }
-
-    public String getCoupon_money() {
-        return coupon_money;
-    }
-
-    public void setCoupon_money(String coupon_money) {
-        this.coupon_money = coupon_money;
-    }
-
-    public String getCoupon_end_time() {
-        return coupon_end_time;
-    }
-
-    public void setCoupon_end_time(String coupon_end_time) {
-        this.coupon_end_time = coupon_end_time;
-    }
-
-    public String getSale_num() {
-        return sale_num;
-    }
-
-    public void setSale_num(String sale_num) {
-        this.sale_num = sale_num;
-    }
-
-    public String getCommission() {
-        return commission;
-    }
-
-    public void setCommission(String commission) {
-        this.commission = commission;
-    }
-
-    public String getCommission_rate() {
-        return commission_rate;
-    }
-
-    public void setCommission_rate(String commission_rate) {
-        this.commission_rate = commission_rate;
-    }
-
-    public String getGroup_leader_commission() {
-        return group_leader_commission;
-    }
-
-    public void setGroup_leader_commission(String group_leader_commission) {
-        this.group_leader_commission = group_leader_commission;
-    }
-
-    public String getShop_type() {
-        return shop_type;
-    }
-
-    public void setShop_type(String shop_type) {
-        this.shop_type = shop_type;
-    }
 
     public String getIntro() {
         return intro;
