@@ -30,11 +30,6 @@ public class SearchTest extends BackendTest {
         Backend.settle();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static SearchActivity search(String keyword) throws InterruptedException {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText(keyword);

@@ -48,11 +48,6 @@ public class SharingTest extends BackendTest {
         Backend.login("13800000000", "123456");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static void installWeChat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
