@@ -64,6 +64,9 @@ public class HomeAndListsTest extends BackendTest {
         Intent module = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, module.getAction());
         assertEquals("shopapp://Item/fashion", module.getDataString());
+        // the manifest leads the link to its activity page
+        assertEquals(ActiveFashionActivity.class.getName(),
+                main.getPackageManager().resolveActivity(module, 0).activityInfo.name);
 
         actives.getChildAt(0).findViewById(R.id.active_iv).performClick();
         assertEquals(MoreGoodsActivity.class.getName(), MainActivityTest.nextScreen(main).getComponent().getClassName());

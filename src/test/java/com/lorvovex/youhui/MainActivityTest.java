@@ -2,6 +2,9 @@ package com.lorvovex.youhui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -116,6 +119,20 @@ public class MainActivityTest extends BackendTest {
         Intent started = nextScreen(activity);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/page", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void copiedTextIsOfferedOnceOnResume() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "蓝牙耳机 4号"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        Backend.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent search = nextScreen(controller.get());
+        assertEquals("蓝牙耳机 4号", search.getStringExtra("key"));
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog() == offer);
     }
 
     @Test
