@@ -105,10 +105,10 @@ public class DetailsTest extends BackendTest {
         Backend.login("13800000000", "123456");
         GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, details("app", "100001")).setup().get();
         Backend.settle();
-        assertTrue(text(goods, R.id.detail_title_tv).contains("连衣裙 1号"));
-        assertEquals(2, ((RecyclerView) goods.findViewById(R.id.detail_images_rv)).getAdapter().getItemCount());
-        assertTrue(((RecyclerView) goods.findViewById(R.id.detail_similar_rv)).getAdapter().getItemCount() > 0);
-        goods.findViewById(R.id.detail_buy_tv).performClick();
+        assertTrue(text(goods, R.id.goods_details_title).contains("连衣裙 1号"));
+        assertEquals(2, ((RecyclerView) goods.findViewById(R.id.desc_images_rv)).getAdapter().getItemCount());
+        assertTrue(((RecyclerView) goods.findViewById(R.id.recommend_rv)).getAdapter().getItemCount() > 0);
+        goods.findViewById(R.id.buy_tv).performClick();
         Backend.settle();
         Intent trade = shadowOf(goods).getNextStartedActivity();
         while (trade.getComponent() != null) {

@@ -119,6 +119,6 @@ public class SearchTest extends BackendTest {
         Goods goods = (Goods) details.getSerializableExtra("data");
         assertEquals("1", goods.getLocal_search());
         LocalSearchGoodsDetailsActivity page = Robolectric.buildActivity(LocalSearchGoodsDetailsActivity.class, details).setup().get();
-        assertEquals(goods.getTitle(), ((TextView) page.findViewById(R.id.detail_title_tv)).getText().toString());
+        assertEquals(goods.getTitle(), ((TextView) page.findViewById(R.id.goods_details_title)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.lorvovex.youhui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsListAdapter;
 import com.lorvovex.youhui.adapter.ImageUrlAdapter;
+import com.lorvovex.youhui.adapter.ViewPagerAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.model.ApiResponse;
@@ -29,6 +31,7 @@ import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.model.GoodsDetail;
 import com.lorvovex.youhui.model.ImageList;
 import com.lorvovex.youhui.model.ShareInfo;
+import com.lorvovex.youhui.util.DateUtils;
 import com.lorvovex.youhui.util.Logger;
 import com.lorvovex.youhui.util.SourceHelper;
 
@@ -36,9 +39,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Details of taobao, tmall and app goods ("id", or a shopapp://Item/detail link's num_iid): the
- * detail, its description pictures and similar goods; buy through Alibaba's trade page, share
- * through ShareActivity.
+ * Details of taobao, tmall and app goods ("id", or a shopapp://Item/detail link's num_iid), in
+ * the JD and PDD screens' layout: the detail, its description pictures and similar goods; buy
+ * through Alibaba's trade page, share through ShareActivity.
  */
 public class GoodsDetailsActivity extends BaseActivity {
     protected String goodsId;
@@ -49,23 +52,34 @@ public class GoodsDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goods_simple_details);
-        onCreateToolbar("商品详情");
+        setContentView(R.layout.activity_goods_details);
         goodsId = getIntent().getStringExtra("id");
         if (getIntent().getData() != null) {
             goodsId = getIntent().getData().getQueryParameter("num_iid");
         }
-        RecyclerView similarView = (RecyclerView) findViewById(R.id.detail_similar_rv);
+        // The JD and PDD screens' extras (menu, tabs, buyer notices, description link) stay
+        // hidden: this screen shows the description pictures at once.
+        findViewById(R.id.more_iv).setVisibility(View.GONE);
+        findViewById(R.id.details_web_rl).setVisibility(View.GONE);
+        findViewById(R.id.goods_details_buy).setVisibility(View.GONE);
+        RecyclerView similarView = (RecyclerView) findViewById(R.id.recommend_rv);
         similarView.setLayoutManager(new GridLayoutManager(this, 2));
+        similarView.setNestedScrollingEnabled(false);
         similarAdapter = new GoodsListAdapter(this, similarGoods, null);
         similarView.setAdapter(similarAdapter);
-        findViewById(R.id.detail_buy_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.buy_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buy();
             }
         });
-        findViewById(R.id.detail_share_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (goodsDetail != null) {
@@ -98,21 +112,46 @@ public class GoodsDetailsActivity extends BaseActivity {
     protected void showDetail(GoodsDetail detail) {
         goodsDetail = detail;
         AppPrefs.addLookHistory(detail);
-        SourceHelper.getPicasso().load(detail.getPic_url()).into((ImageView) findViewById(R.id.detail_image_iv));
-        ((TextView) findViewById(R.id.detail_title_tv)).setText(Html.fromHtml(detail.getTitle()));
-        ((TextView) findViewById(R.id.detail_price_tv)).setText("券后 ¥" + detail.getCoupon_price() + "  原价 ¥" + detail.getPrice());
-        ((TextView) findViewById(R.id.detail_coupon_tv)).setText("0".equals(detail.getCoupon_money()) ? "" : "优惠券 " + detail.getCoupon_money() + "元");
+        ArrayList<View> pictures = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(detail.getPic_url());
+        if (detail.getSmall_images() != null) {
+            urls.addAll(detail.getSmall_images());
+        }
+        for (String url : urls) {
+            ImageView picture = new ImageView(this);
+            picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            SourceHelper.getPicasso().load(url).into(picture);
+            pictures.add(picture);
+        }
+        ((ViewPager) findViewById(R.id.goods_details_vp)).setAdapter(new ViewPagerAdapter(pictures));
+        text(R.id.current_count_tv, "1");
+        text(R.id.total_count_tv, String.valueOf(urls.size()));
+        text(R.id.goods_details_title, Html.fromHtml(detail.getTitle()));
+        text(R.id.goods_details_price, "¥" + detail.getCoupon_price());
+        text(R.id.goods_details_old_price, SourceHelper.getSourceName(detail.getShop_type()) + "价 ¥" + detail.getPrice());
+        text(R.id.goods_details_sales, detail.getSale_num());
+        text(R.id.goods_details_coupon_money, detail.getCoupon_money() + getString(R.string.yuan));
+        text(R.id.end_time_tv, DateUtils.formatTimestamp(detail.getCoupon_end_time(), "yyyy-MM-dd"));
+        findViewById(R.id.coupon_rl).setVisibility("0".equals(detail.getCoupon_money()) ? View.GONE : View.VISIBLE);
+        text(R.id.intro_tv, detail.getIntro());
         String level = AppPrefs.getUserInfo().getLevel();
-        ((TextView) findViewById(R.id.detail_profit_tv)).setText(TextUtils.isEmpty(level) || "0".equals(level) ? ""
-                : "奖励 ¥" + ("5".equals(level) ? detail.getGroup_leader_commission() : detail.getCommission()));
+        findViewById(R.id.profit_rl).setVisibility(TextUtils.isEmpty(level) || "0".equals(level) ? View.GONE : View.VISIBLE);
+        text(R.id.goods_details_profit, "推广员奖励" + detail.getCommission() + getString(R.string.yuan));
+        text(R.id.goods_details_leader_profit, "团长奖励" + detail.getGroup_leader_commission() + getString(R.string.yuan));
+    }
+
+    private void text(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
     }
 
     private void loadDescription() {
         getApiRetrofit(new ResponseCallback<ApiResponse<ImageList>>() {
             @Override
             public void onSuccess(ApiResponse<ImageList> response) {
-                RecyclerView images = (RecyclerView) findViewById(R.id.detail_images_rv);
+                RecyclerView images = (RecyclerView) findViewById(R.id.desc_images_rv);
                 images.setLayoutManager(new LinearLayoutManager(GoodsDetailsActivity.this));
+                images.setNestedScrollingEnabled(false);
                 images.setAdapter(new ImageUrlAdapter(GoodsDetailsActivity.this, response.getData().getImg_data()));
             }
 
