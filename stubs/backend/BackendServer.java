@@ -106,7 +106,8 @@ public class BackendServer {
     }
 
     private JsonObject route(String path, Map<String, String> p, String base) {
-        return absolute(answer(path, p), base).getAsJsonObject();
+        // On a copy: answers share the data's own objects, which must keep their paths.
+        return absolute(answer(path, p).deepCopy(), base).getAsJsonObject();
     }
 
     private JsonObject answer(String path, Map<String, String> p) {
@@ -495,9 +496,10 @@ public class BackendServer {
         detail.addProperty("intro", detail.get("title").getAsString() + "，品质好物");
         detail.add("lately_buy_users", new Gson().toJsonTree(new Object[]{
                 map("avatar", "/files/avatar.png", "nickname", "小明"), map("avatar", "", "nickname", "小红")}));
-        detail.add("buy_url", buyInfo(numIid).get("buy_url"));
-        detail.add("share_url", buyInfo(numIid).get("share_url"));
-        detail.add("tao_kou_ling", buyInfo(numIid).get("tao_kou_ling"));
+        JsonObject buyInfo = buyInfo(numIid);
+        detail.add("buy_url", buyInfo.get("buy_url"));
+        detail.add("share_url", buyInfo.get("share_url"));
+        detail.add("tao_kou_ling", buyInfo.get("tao_kou_ling"));
         return detail;
     }
 
