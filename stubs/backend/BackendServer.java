@@ -2,7 +2,6 @@
 // server on this machine that answers the app's ApiService paths from data.json beside it, in
 // the envelope the app reads ({"code":"success","msg":...,"data":...}). Replies are computed from
 // the request and the data; logins hand out tokens that later requests are checked against.
-// Run: java -cp target/classes:<deps> backend.BackendServer [port]  (see README)
 package backend;
 
 import com.google.gson.Gson;
@@ -60,11 +59,6 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer backend = new BackendServer(new File("stubs/backend"));
-        System.out.println("backend stand-in at " + backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8765));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -127,13 +121,13 @@ public class BackendServer {
             case "Item/index":
                 return ok(array(page(filter("cate_id", p.get("cate_id")), p, p.get("sort_field"))));
             case "Item/special":
-                return ok(array(page(goodsList(), p, "sale")));
+                return ok(array(page(filter("special", p.get("type")), p, "sale")));
             case "Item/highCoupon":
                 return ok(array(page(goodsList(), p, "money".equals(p.get("type")) ? "coupon_money_desc" : "commission_rate_desc")));
             case "Item/nineNine":
-                return ok(topicPage(filter("cate_id", p.get("cate_id")), p));
+                return ok(topicPage("nine", filter("cate_id", p.get("cate_id")), p));
             case "Item/fashion":
-                return ok(topicPage(filter("special", "girl".equals(p.get("type")) ? "nine" : "hot"), p));
+                return ok(topicPage(p.get("type"), list(byIds(new Gson().fromJson(activePage(p.get("type")).get("items"), String[].class))), p));
             case "Item/good":
                 return ok(goodItems(p));
             case "Topic/detail":
@@ -149,7 +143,7 @@ public class BackendServer {
             case "Item/similar":
                 return ok(similar(p.get("num_iid")));
             case "Item/itemDesc":
-                return ok(itemDesc());
+                return ok(itemDesc(p.get("num_iid")));
             case "Item/getTaobaoBuyInfo":
                 user(p);
                 return ok(buyInfo(p.get("num_iid")));
@@ -174,7 +168,7 @@ public class BackendServer {
                 return ok(teamDetail(user(p)));
             case "User/inviteList":
                 return ok(inviteList(user(p), p));
-            case "User/shareRecords":
+            case "User/getTaobaoNewUser":
                 return ok(records("share_records", user(p), p));
             case "Balance/index":
                 return ok(balance(user(p)));
@@ -399,21 +393,28 @@ public class BackendServer {
             sorted.sort(sort.endsWith("_asc") ? order : order.reversed());
         }
         String pageText = p.get("page");
+        if ("".equals(pageText)) {
+            return sorted;
+        }
         int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
         int from = Math.min(sorted.size(), (page - 1) * PAGE_SIZE);
         return new ArrayList<>(sorted.subList(from, Math.min(sorted.size(), page * PAGE_SIZE)));
     }
 
-    private static JsonObject topicPage(List<JsonObject> goods, Map<String, String> p) {
+    private JsonObject activePage(String name) {
+        return data.getAsJsonObject("active_pages").getAsJsonObject(name);
+    }
+
+    private JsonObject topicPage(String name, List<JsonObject> goods, Map<String, String> p) {
         JsonObject topic = new JsonObject();
-        topic.addProperty("topic_detail_pic", "/files/banner.png");
+        topic.add("topic_detail_pic", activePage(name).get("topic_detail_pic"));
         topic.add("hot_items", array(page(goods, new HashMap<String, String>(), "sale").subList(0, Math.min(goods.size(), 6))));
         topic.add("items", array(page(goods, p, "")));
         return topic;
     }
 
     private JsonObject goodItems(Map<String, String> p) {
-        JsonObject topic = topicPage(goodsList(), p);
+        JsonObject topic = topicPage("good", goodsList(), p);
         topic.remove("hot_items");
         JsonArray groups = new JsonArray();
         for (JsonObject group : list(data.getAsJsonArray("good_groups"))) {
@@ -461,7 +462,7 @@ public class BackendServer {
             item.add("zkPrice", goods.get("price"));
             item.add("tkRate", goods.get("commission_rate"));
             item.addProperty("userType", "B".equals(goods.get("shop_type").getAsString()) ? "1" : "0");
-            item.addProperty("couponEffectiveEndTime", "2030-01-01");
+            item.addProperty("couponEffectiveEndTime", new SimpleDateFormat("yyyy-MM-dd").format(goods.get("coupon_end_time").getAsLong() * 1000));
             items.add(item);
         }
         JsonObject reply = new JsonObject();
@@ -488,15 +489,10 @@ public class BackendServer {
 
     private JsonObject detail(String numIid) {
         JsonObject detail = goods(numIid).deepCopy();
-        JsonArray images = new JsonArray();
-        images.add("/files/banner.png");
-        images.add("/files/poster1.png");
-        detail.add("small_images", images);
-        detail.add("desc_images", itemDesc().get("img_data"));
+        detail.add("desc_images", itemDesc(numIid).get("img_data"));
         detail.addProperty("intro", detail.get("title").getAsString() + "，品质好物");
-        detail.add("lately_buy_users", new Gson().toJsonTree(new Object[]{
-                map("avatar", "/files/avatar.png", "nickname", "小明"), map("avatar", "", "nickname", "小红")}));
         JsonObject buyInfo = buyInfo(numIid);
+        detail.add("small_images", buyInfo.get("small_images"));
         detail.add("buy_url", buyInfo.get("buy_url"));
         detail.add("share_url", buyInfo.get("share_url"));
         detail.add("tao_kou_ling", buyInfo.get("tao_kou_ling"));
@@ -509,7 +505,7 @@ public class BackendServer {
                 "tao_kou_ling", "￥" + numIid + "￥");
         JsonArray images = new JsonArray();
         images.add(goods.get("pic_url"));
-        info.add("small_images", images);
+        info.add("small_images", goods.has("small_images") ? goods.get("small_images") : images);
         return info;
     }
 
@@ -524,11 +520,9 @@ public class BackendServer {
         return result;
     }
 
-    private static JsonObject itemDesc() {
-        JsonArray images = new JsonArray();
-        images.add("/files/banner.png");
-        images.add("/files/goods.png");
-        return object("img_data", images);
+    private JsonObject itemDesc(String numIid) {
+        JsonObject goods = goods(numIid);
+        return object("img_data", goods.has("desc_images") ? goods.get("desc_images") : new JsonArray());
     }
 
     private JsonArray pddTopics(Map<String, String> p) {
@@ -601,7 +595,7 @@ public class BackendServer {
         for (JsonObject order : mine("orders", user)) {
             if (within(order, p.get("start_day"), p.get("end_day"))
                     && (platform == null || platform.isEmpty() || "all".equals(platform) || platform.equals(order.get("order_source_mall_platform").getAsString()))
-                    && (status == null || status.isEmpty() || status.equals(order.get("pay_status").getAsString()))) {
+                    && (status == null || status.isEmpty() || "all".equals(status) || status.equals(order.get("pay_status").getAsString()))) {
                 found.add(order);
                 money += order.get("total_money").getAsDouble();
                 commission += order.get("commission").getAsDouble();
@@ -704,13 +698,15 @@ public class BackendServer {
         return result;
     }
 
-    /** Members by invite_level ("son" direct, "other" indirect) and level ("-1" any). */
+    /** Members by invite_level ("son" direct, "other" indirect) and level ("-1" any), add_time as a date. */
     private JsonArray inviteList(JsonObject user, Map<String, String> p) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject member : team(user)) {
             if (member.get("invite_level").getAsString().equals(p.get("invite_level"))
                     && ("-1".equals(p.get("level")) || member.get("level").getAsString().equals(p.get("level")))) {
-                found.add(member);
+                JsonObject shown = member.deepCopy();
+                shown.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd").format(member.get("add_time").getAsLong() * 1000));
+                found.add(shown);
             }
         }
         return array(page(found, p, ""));

@@ -1,11 +1,14 @@
 package com.lorvovex.youhui;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,14 +84,28 @@ public class DetailsTest extends BackendTest {
         // the day row, then the goods
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.goods_title_tv)).getText().toString().contains("保温杯 3号"));
+        rows.getChildAt(1).findViewById(R.id.root_ll).performClick();
+        assertEquals(JDGoodsDetailsActivity.class.getName(), MainActivityTest.nextScreen(history).getComponent().getClassName());
     }
 
     @Test
-    public void pddBuyingOpensThePddAppWhenItIsInstalled() throws Exception {
+    public void pddGoodsOpenTheirPageReopenFromHistoryAndBuyInThePddApp() throws Exception {
         Backend.login("13800000000", "123456");
         PDDGoodsDetailsActivity pdd = Robolectric.buildActivity(PDDGoodsDetailsActivity.class, details("pinduoduo", "100004")).setup().get();
         Backend.settle();
         assertTrue(text(pdd, R.id.goods_details_title).contains("蓝牙耳机 4号"));
+        // no recent buyers in its data
+        assertEquals(View.GONE, pdd.findViewById(R.id.notice_vf).getVisibility());
+        assertTrue(pdd.findViewById(R.id.pdd_details_load).isShown());
+        Backend.click(pdd.findViewById(R.id.pdd_details_load));
+        Intent page = MainActivityTest.nextScreen(pdd);
+        assertEquals(GoodsDetailsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://mobile.yangkeduo.com/goods.html?goods_id=100004", page.getStringExtra("url"));
+        LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
+        Backend.layoutTall(history);
+        ((RecyclerView) history.findViewById(R.id.list_rv)).getChildAt(1).findViewById(R.id.root_ll).performClick();
+        assertEquals(PDDGoodsDetailsActivity.class.getName(), MainActivityTest.nextScreen(history).getComponent().getClassName());
+
         PackageInfo app = new PackageInfo();
         app.packageName = "com.xunmeng.pinduoduo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
@@ -124,6 +141,7 @@ public class DetailsTest extends BackendTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("https://example.com/help", shadowOf((WebView) web.findViewById(R.id.web_wv)).getLastLoadedUrl());
         web.findViewById(R.id.web_share_tv).performClick();
-        assertEquals("https://example.com/help", web.getLinkText());
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/help", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

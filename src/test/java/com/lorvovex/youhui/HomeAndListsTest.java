@@ -131,6 +131,14 @@ public class HomeAndListsTest extends BackendTest {
         assertTrue(((RecyclerView) nine.findViewById(R.id.active_rv)).getAdapter().getItemCount() > 20);
         assertTrue(((RecyclerView) good.findViewById(R.id.active_rv)).getAdapter().getItemCount() > 10);
         assertEquals(2, ((ViewPager) fashion.findViewById(R.id.content_vp)).getAdapter().getCount());
+        // the two pages hold all their goods (26 and 13), each between a header and an end row
+        ViewPager pages = (ViewPager) fashion.findViewById(R.id.content_vp);
+        int rows = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            rows += ((RecyclerView) pages.getChildAt(i).findViewById(R.id.active_rv)).getAdapter().getItemCount();
+        }
+        assertEquals(26 + 13 + 4, rows);
+        assertTrue(server.requests.toString(), server.requests.contains("files/poster1.png {}"));
     }
 
     @Test
@@ -143,6 +151,8 @@ public class HomeAndListsTest extends BackendTest {
         RankingFragment ranking = (RankingFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_article");
         Backend.layoutTall(main);
         RecyclerView list = (RecyclerView) ranking.getView().findViewById(R.id.goods_rv);
+        // the best-selling goods of the "hot" special
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.goods_title_tv)).getText().toString().contains("47号"));
         String platformPrice = ((TextView) list.getChildAt(0).findViewById(R.id.goods_platform_price_tv)).getText().toString();
         assertTrue(platformPrice, platformPrice.matches("(淘宝|天猫|京东|拼团)价.*"));
         String shown = ((TextView) ranking.getView().findViewById(R.id.cut_down_tv)).getText().toString();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorvovex.youhui.activity.MainActivity;
 import com.lorvovex.youhui.activity.PddMallWebViewActivity;
@@ -66,7 +67,10 @@ public class PddTabTest extends BackendTest {
         PddTopicGoodsActivity goods = Robolectric.buildActivity(PddTopicGoodsActivity.class, topic).setup().get();
         Backend.settle();
         // the cover, six goods and the end footer
-        assertEquals(8, ((RecyclerView) goods.findViewById(R.id.list_rv)).getAdapter().getItemCount());
+        RecyclerView rows = (RecyclerView) goods.findViewById(R.id.list_rv);
+        assertEquals(8, rows.getAdapter().getItemCount());
+        Backend.layoutTall(goods);
+        assertEquals("没有更多了", ((TextView) rows.getChildAt(7).findViewById(R.id.footer_tv)).getText().toString());
     }
 
     @Test

@@ -149,8 +149,10 @@ public class SharingTest extends BackendTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wechat.getComponent().getClassName());
         assertNotNull(wechat.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        int toasts = ShadowToast.shownToastCount();
         Backend.click(invite.findViewById(R.id.share_app_copy_tv));
         assertEquals("YH8888", clipboard());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

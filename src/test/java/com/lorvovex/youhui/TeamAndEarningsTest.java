@@ -76,6 +76,8 @@ public class TeamAndEarningsTest extends BackendTest {
         Backend.settle();
         assertEquals("V1推广员", ((TextView) members.findViewById(R.id.select_level_tv)).getText().toString());
         assertEquals(4, list.getAdapter().getItemCount());
+        showAll(list);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.team_date_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test
@@ -98,10 +100,25 @@ public class TeamAndEarningsTest extends BackendTest {
         Backend.settle();
         RecyclerView orderList = (RecyclerView) order.findViewById(R.id.list_rv);
         assertEquals(3, orderList.getAdapter().getItemCount());
+        RecyclerView tags = (RecyclerView) order.findViewById(R.id.list_tags_rv);
+        showAll(tags);
+        String[] tagTexts = {"全部", "已付款", "已结算", "已失效"};
+        for (int i = 0; i < tagTexts.length; i++) {
+            assertEquals(tagTexts[i], ((TextView) tags.getChildAt(i).findViewById(R.id.order_tag_tv)).getText().toString());
+        }
+        // today's three taobao orders are all paid
+        tags.getChildAt(3).findViewById(R.id.order_tag_tv).performClick();
+        Backend.settle();
+        assertEquals(0, orderList.getAdapter().getItemCount());
+        tags.getChildAt(1).findViewById(R.id.order_tag_tv).performClick();
+        Backend.settle();
+        assertEquals(3, orderList.getAdapter().getItemCount());
 
         Backend.click(profit.findViewById(R.id.profit_income_record_tv));
         Backend.settle();
         assertEquals(20, data.getAdapter().getItemCount());
+        showAll(data);
+        assertEquals(24, data.getAdapter().getItemCount());
 
         Backend.click(profit.findViewById(R.id.profit_withdraw_tv));
         Backend.settle();
@@ -115,6 +132,7 @@ public class TeamAndEarningsTest extends BackendTest {
         Backend.click(profit.findViewById(R.id.profit_withdraw_tv));
         Backend.settle();
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥0.00", ((TextView) profit.findViewById(R.id.profit_balance_tv)).getText().toString());
         Backend.click(profit.findViewById(R.id.profit_withdraw_record_tv));
         Backend.settle();
         assertEquals(6, data.getAdapter().getItemCount());

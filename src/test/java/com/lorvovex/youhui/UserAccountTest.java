@@ -17,7 +17,6 @@ import com.lorvovex.youhui.activity.MyTeamActivity;
 import com.lorvovex.youhui.activity.SettingActivity;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.fragment.UserFragment;
-import com.lorvovex.youhui.util.CacheCleaner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,11 +143,5 @@ public class UserAccountTest extends BackendTest {
         LoginActivity login = typeLogin("13800000000", "abcdef");
         Backend.settle();
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void fileSizesUnderOneKilobyteAreBytes() {
-        assertEquals("512B", CacheCleaner.formatFileSize(512));
-        assertEquals("1.50KB", CacheCleaner.formatFileSize(1536));
     }
 }

@@ -184,7 +184,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void copyToClipboard(String text) {
         copyText(text);
-        showToastShort("已复制");
     }
 
     public void getPermission(String permission, int requestCode) {
@@ -250,6 +249,7 @@ public class BaseActivity extends AppCompatActivity {
             appName = "QQ";
         } else {
             copyToClipboard(text);
+            showToastShort("已复制");
             return;
         }
         ArrayList<Uri> images = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.lorvovex.youhui.model.CommissionReport;
 import com.lorvovex.youhui.model.CommissionSummary;
 import com.lorvovex.youhui.model.IncomeRecord;
 import com.lorvovex.youhui.model.ProfitItem;
+import com.lorvovex.youhui.model.UserInfo;
 import com.lorvovex.youhui.model.WithdrawRecord;
 import com.lorvovex.youhui.ui.widget.PriceFontTextView;
 
@@ -154,6 +155,7 @@ public class GeneralizeProfitActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResponse<Object> response) {
                 showToastShort(response.getMsg());
+                loadUser();
             }
 
             @Override
@@ -162,6 +164,22 @@ public class GeneralizeProfitActivity extends BaseActivity {
             }
         }, new TypeToken<ApiResponse<Object>>() {
         }.getType(), null, true).addWithdraw(getToken());
+    }
+
+    private void loadUser() {
+        getApiRetrofit(new ResponseCallback<ApiResponse<UserInfo>>() {
+            @Override
+            public void onSuccess(ApiResponse<UserInfo> response) {
+                AppPrefs.saveUserInfo(response.getData());
+                profit_balance_tv.setText("¥" + response.getData().getAccount_balance());
+            }
+
+            @Override
+            public void onError(String status, Throwable error) {
+                showToastShort(error.getMessage());
+            }
+        }, new TypeToken<ApiResponse<UserInfo>>() {
+        }.getType()).getUserIndex(getToken());
     }
 
     public void incomeRecord() {

@@ -54,13 +54,11 @@ public class GoodsDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_details);
         goodsId = getIntent().getStringExtra("id");
-        if (getIntent().getData() != null) {
-            goodsId = getIntent().getData().getQueryParameter("num_iid");
-        }
         // The JD and PDD screens' extras (menu, tabs, buyer notices, description link) stay
         // hidden: this screen shows the description pictures at once.
         findViewById(R.id.more_iv).setVisibility(View.GONE);
         findViewById(R.id.details_web_rl).setVisibility(View.GONE);
+        findViewById(R.id.details_load_tv).setVisibility(View.GONE);
         findViewById(R.id.goods_details_buy).setVisibility(View.GONE);
         RecyclerView similarView = (RecyclerView) findViewById(R.id.recommend_rv);
         similarView.setLayoutManager(new GridLayoutManager(this, 2));

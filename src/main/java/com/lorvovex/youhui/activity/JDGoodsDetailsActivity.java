@@ -1374,6 +1374,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
         goods.setNum_iid(goodsDetails.getNum_iid());
         goods.setPic_url(goodsDetails.getPic_url());
         goods.setPrice(goodsDetails.getPrice());
+        goods.setData_source(goodsDetails.getData_source());
         saveGoodsCache(goods);
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class OrderActivity extends ListActivity {
     private final ArrayList<CommissionItem> orders = new ArrayList<>();
     private OrderAdapter adapter;
-    private String payStatus = "";
+    private String payStatus = "all";
 
     @Override
     protected String getTitleText() {
@@ -33,10 +33,10 @@ public class OrderActivity extends ListActivity {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         final ArrayList<OrderTagInfo> tags = new ArrayList<>();
-        tags.add(new OrderTagInfo("全部", ""));
-        tags.add(new OrderTagInfo("已付款", "paid"));
-        tags.add(new OrderTagInfo("已结算", "settle"));
-        tags.add(new OrderTagInfo("已失效", "fail"));
+        tags.add(new OrderTagInfo("all", "全部"));
+        tags.add(new OrderTagInfo("paid", "已付款"));
+        tags.add(new OrderTagInfo("settle", "已结算"));
+        tags.add(new OrderTagInfo("fail", "已失效"));
         RecyclerView tagView = (RecyclerView) findViewById(R.id.list_tags_rv);
         tagView.setVisibility(View.VISIBLE);
         tagView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -45,7 +45,7 @@ public class OrderActivity extends ListActivity {
             @Override
             public void onResult(OrderTagInfo data, int index, String name) {
                 tagAdapter[0].setSelectedIndex(index);
-                payStatus = tags.get(index).getTagValue();
+                payStatus = name;
                 reload();
             }
         });

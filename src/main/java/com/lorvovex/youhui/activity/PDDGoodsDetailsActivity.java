@@ -1163,6 +1163,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         good.setNum_iid(data.getNum_iid());
         good.setPic_url(data.getPic_url());
         good.setPrice(data.getPrice());
+        good.setData_source(data.getData_source());
         cacheGoods(good);
     }
 

@@ -108,7 +108,7 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
                 empty_tv.setVisibility(records.size() != 0 ? View.GONE : View.VISIBLE);
             }
         }, new TypeToken<ApiResponse<ArrayList<ShareRecord>>>() {}.getType(), refresh_srl, pageIndex<2)
-                .requestShareRecords(getToken(), String.valueOf(pageIndex++));
+                .getTaobaoNewUser(getToken(), String.valueOf(pageIndex++));
     }
 
     /**

@@ -28,6 +28,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     copyToClipboard(url);
+                    showToastShort("已复制");
                 }
             });
         }

@@ -43,6 +43,7 @@ public class IncomeRecordAdapter extends BaseLoadMoreAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         IncomeViewHolder viewHolder = (IncomeViewHolder) holder;
         IncomeRecord record = records.get(position);
         viewHolder.orderSnText.setText(record.getOrder_sn());

@@ -55,6 +55,7 @@ public class WithdrawRecordAdapter extends BaseLoadMoreAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         WithdrawViewHolder contentViewHolder = (WithdrawViewHolder) holder;
         WithdrawRecord record = records.get(position);
         contentViewHolder.withdraw_account_tv.setText(record.getBank_account());//收款账号

@@ -500,15 +500,6 @@ public class ApiClient {
         enqueue(apiService.getTaobaoNewUser(params));
     }
     /**
-     * 红包分享记录
-     */
-    public void requestShareRecords(String token, String page) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("page", page);
-        enqueue(apiService.requestShareRecords(params));
-    }
-    /**
      * 团队详情
      */
     public void getTeamDetail(String token) {

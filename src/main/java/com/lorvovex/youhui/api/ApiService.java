@@ -159,10 +159,6 @@ public interface ApiService {
     @GET("User/getTaobaoNewUser")
     Call<ResponseBody> getTaobaoNewUser(@QueryMap Map<String, String> params);
 
-    //红包分享记录
-    @GET("User/shareRecords")
-    Call<ResponseBody> requestShareRecords(@QueryMap Map<String, String> params);
-
     //图片转淘口令
     @FormUrlEncoded
     @POST("Item/transferTaoPass")

@@ -38,8 +38,4 @@ public class AdItem implements Serializable {
     public String getGoods_type() {
         return goods_type;
     }
-
-    public void setGoods_type(String goods_type) {
-        this.goods_type = goods_type;
-    }
 }

@@ -22,10 +22,6 @@ public class AlimamaItem implements Serializable {
         return auctionId;
     }
 
-    public void setAuctionId(String auctionId) {
-        this.auctionId = auctionId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -38,63 +34,31 @@ public class AlimamaItem implements Serializable {
         return pictUrl;
     }
 
-    public void setPictUrl(String pictUrl) {
-        this.pictUrl = pictUrl;
-    }
-
     public String getCouponAmount() {
         return couponAmount;
-    }
-
-    public void setCouponAmount(String couponAmount) {
-        this.couponAmount = couponAmount;
     }
 
     public String getBiz30day() {
         return biz30day;
     }
 
-    public void setBiz30day(String biz30day) {
-        this.biz30day = biz30day;
-    }
-
     public String getZkPrice() {
         return zkPrice;
-    }
-
-    public void setZkPrice(String zkPrice) {
-        this.zkPrice = zkPrice;
     }
 
     public String getTkRate() {
         return tkRate;
     }
 
-    public void setTkRate(String tkRate) {
-        this.tkRate = tkRate;
-    }
-
     public String getUserType() {
         return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
     }
 
     public String getCouponEffectiveEndTime() {
         return couponEffectiveEndTime;
     }
 
-    public void setCouponEffectiveEndTime(String couponEffectiveEndTime) {
-        this.couponEffectiveEndTime = couponEffectiveEndTime;
-    }
-
     public Map<String, String> getTkSpecialCampaignIdRateMap() {
         return tkSpecialCampaignIdRateMap;
-    }
-
-    public void setTkSpecialCampaignIdRateMap(Map<String, String> tkSpecialCampaignIdRateMap) {
-        this.tkSpecialCampaignIdRateMap = tkSpecialCampaignIdRateMap;
     }
 }

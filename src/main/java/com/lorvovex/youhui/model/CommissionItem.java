@@ -62,16 +62,8 @@ public class CommissionItem implements Serializable {
         return order_type;
     }
 
-    public void setOrder_type(String order_type) {
-        this.order_type = order_type;
-    }
-
     public String getPay_status() {
         return pay_status;
-    }
-
-    public void setPay_status(String pay_status) {
-        this.pay_status = pay_status;
     }
 
     public String getSource_view() {
@@ -100,9 +92,5 @@ public class CommissionItem implements Serializable {
 
     public String getOrder_source_mall_platform() {
         return order_source_mall_platform;
-    }
-
-    public void setOrder_source_mall_platform(String order_source_mall_platform) {
-        this.order_source_mall_platform = order_source_mall_platform;
     }
 }

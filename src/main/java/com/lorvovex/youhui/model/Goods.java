@@ -147,8 +147,4 @@ public class Goods implements Serializable {
     public String getTopic_item_pic() {
         return topic_item_pic;
     }
-
-    public void setTopic_item_pic(String topic_item_pic) {
-        this.topic_item_pic = topic_item_pic;
-    }
 }

@@ -19,10 +19,6 @@ public class GoodsDetail extends Goods {
         return intro;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
-    }
-
     public String getBuy_url() {
         return buy_url;
     }
@@ -59,15 +55,7 @@ public class GoodsDetail extends Goods {
         return desc_images;
     }
 
-    public void setDesc_images(ArrayList<String> desc_images) {
-        this.desc_images = desc_images;
-    }
-
     public ArrayList<BuyerNotice> getLately_buy_users() {
         return lately_buy_users;
-    }
-
-    public void setLately_buy_users(ArrayList<BuyerNotice> lately_buy_users) {
-        this.lately_buy_users = lately_buy_users;
     }
 }

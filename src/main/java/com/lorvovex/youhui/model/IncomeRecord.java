@@ -16,10 +16,6 @@ public class IncomeRecord implements Serializable {
         return order_sn;
     }
 
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
-    }
-
     public String getSource_view() {
         return source_view;
     }
@@ -30,10 +26,6 @@ public class IncomeRecord implements Serializable {
 
     public String getDirection() {
         return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
     }
 
     public String getMoney() {

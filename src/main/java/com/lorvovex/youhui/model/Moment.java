@@ -28,16 +28,8 @@ public class Moment implements Serializable {
         return author_avatar;
     }
 
-    public void setAuthor_avatar(String author_avatar) {
-        this.author_avatar = author_avatar;
-    }
-
     public String getAuthor_name() {
         return author_name;
-    }
-
-    public void setAuthor_name(String author_name) {
-        this.author_name = author_name;
     }
 
     public String getContent() {
@@ -76,31 +68,15 @@ public class Moment implements Serializable {
         return share_user_num;
     }
 
-    public void setShare_user_num(String share_user_num) {
-        this.share_user_num = share_user_num;
-    }
-
     public String getMall_platform() {
         return mall_platform;
-    }
-
-    public void setMall_platform(String mall_platform) {
-        this.mall_platform = mall_platform;
     }
 
     public String getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
-
     public ArrayList<String> getPics() {
         return pics;
-    }
-
-    public void setPics(ArrayList<String> pics) {
-        this.pics = pics;
     }
 }

@@ -3,7 +3,7 @@ package com.lorvovex.youhui.model;
 import java.io.Serializable;
 
 /**
- * An order status tag and the pay_status it filters by.
+ * An order status tag: name is the pay_status it filters by, tagValue the text it shows.
  */
 public class OrderTagInfo implements Serializable {
     private String name;

@@ -24,31 +24,15 @@ public class ShareRecord implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getRegister_time() {
         return register_time;
-    }
-
-    public void setRegister_time(String register_time) {
-        this.register_time = register_time;
     }
 
     public String getBind_time() {
         return bind_time;
     }
 
-    public void setBind_time(String bind_time) {
-        this.bind_time = bind_time;
-    }
-
     public String getBuy_time() {
         return buy_time;
-    }
-
-    public void setBuy_time(String buy_time) {
-        this.buy_time = buy_time;
     }
 }

@@ -37,10 +37,6 @@ public class TeamMember implements Serializable {
         return level_view;
     }
 
-    public void setLevel_view(String level_view) {
-        this.level_view = level_view;
-    }
-
     public String getAdd_time() {
         return add_time;
     }

@@ -11,8 +11,4 @@ public class TopicDetail2 extends TopicDetail implements Serializable {
     public String getTopic_desc() {
         return topic_desc;
     }
-
-    public void setTopic_desc(String topic_desc) {
-        this.topic_desc = topic_desc;
-    }
 }

@@ -49,10 +49,6 @@ public class TabManager {
         return fragment != null ? fragment : provider.getFragment(index, reuseHistory);
     }
 
-    public int getCurrentTab() {
-        return currentTab < 0 ? initialTab : currentTab;
-    }
-
     public void switchTab(int index) {
         if (index == currentTab) {
             return;
