@@ -394,9 +394,10 @@ public class BackendServer {
         }
         String pageText = p.get("page");
         if ("".equals(pageText)) {
+            // an empty page asks for the whole list
             return sorted;
         }
-        int page = pageText == null || pageText.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageText));
+        int page = pageText == null ? 1 : Math.max(1, Integer.parseInt(pageText));
         int from = Math.min(sorted.size(), (page - 1) * PAGE_SIZE);
         return new ArrayList<>(sorted.subList(from, Math.min(sorted.size(), page * PAGE_SIZE)));
     }

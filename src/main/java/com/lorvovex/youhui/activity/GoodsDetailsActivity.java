@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Details of taobao, tmall and app goods ("id", or a shopapp://Item/detail link's num_iid), in
- * the JD and PDD screens' layout: the detail, its description pictures and similar goods; buy
- * through Alibaba's trade page, share through ShareActivity.
+ * Details of taobao, tmall and app goods ("id"), in the JD and PDD screens' layout: the detail,
+ * its description pictures and similar goods; buy through Alibaba's trade page, share through
+ * ShareActivity.
  */
 public class GoodsDetailsActivity extends BaseActivity {
     protected String goodsId;
