@@ -127,7 +127,7 @@ public class BackendServer {
             case "Item/nineNine":
                 return ok(topicPage("nine", filter("cate_id", p.get("cate_id")), p));
             case "Item/fashion":
-                return ok(topicPage(p.get("type"), list(byIds(new Gson().fromJson(activePage(p.get("type")).get("items"), String[].class))), p));
+                return ok(topicPage(p.get("type"), list(items(activePage(p.get("type")))), p));
             case "Item/good":
                 return ok(goodItems(p));
             case "Topic/detail":
@@ -420,7 +420,7 @@ public class BackendServer {
         JsonArray groups = new JsonArray();
         for (JsonObject group : list(data.getAsJsonArray("good_groups"))) {
             JsonObject copy = group.deepCopy();
-            copy.add("items", byIds(new Gson().fromJson(group.get("items"), String[].class)));
+            copy.add("items", items(group));
             groups.add(copy);
         }
         topic.add("topics", groups);
@@ -433,7 +433,7 @@ public class BackendServer {
                 JsonObject detail = new JsonObject();
                 detail.add("topic_detail_pic", topic.get("topic_detail_pic"));
                 detail.add("topic_desc", topic.get("topic_desc"));
-                List<JsonObject> goods = list(byIds(new Gson().fromJson(topic.get("items"), String[].class)));
+                List<JsonObject> goods = list(items(topic));
                 detail.add("items", array(page(goods, p, "")));
                 return detail;
             }
@@ -463,7 +463,7 @@ public class BackendServer {
             item.add("zkPrice", goods.get("price"));
             item.add("tkRate", goods.get("commission_rate"));
             item.addProperty("userType", "B".equals(goods.get("shop_type").getAsString()) ? "1" : "0");
-            item.addProperty("couponEffectiveEndTime", new SimpleDateFormat("yyyy-MM-dd").format(goods.get("coupon_end_time").getAsLong() * 1000));
+            item.addProperty("couponEffectiveEndTime", date(goods.get("coupon_end_time")));
             items.add(item);
         }
         JsonObject reply = new JsonObject();
@@ -486,6 +486,11 @@ public class BackendServer {
             result.add(goods(id.trim()));
         }
         return result;
+    }
+
+    /** The goods whose ids the holder's "items" lists. */
+    private JsonArray items(JsonObject holder) {
+        return byIds(new Gson().fromJson(holder.get("items"), String[].class));
     }
 
     private JsonObject detail(String numIid) {
@@ -541,7 +546,7 @@ public class BackendServer {
         for (JsonObject topic : list(data.getAsJsonArray("pdd_topics"))) {
             if (topic.get("topic_id").getAsString().equals(topicId)) {
                 JsonObject detail = object("topic_share_url", "/files/page.html?topic_id=" + topicId);
-                detail.add("items", byIds(new Gson().fromJson(topic.get("items"), String[].class)));
+                detail.add("items", items(topic));
                 return detail;
             }
         }
@@ -613,12 +618,10 @@ public class BackendServer {
      * orders that are paid or settled, settle those settled ("settle" or "success").
      */
     private JsonObject balance(JsonObject user) {
-        Calendar day = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-        String today = format.format(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        String yesterday = format.format(day.getTime());
-        day = Calendar.getInstance();
+        String today = daysAgo(0);
+        String yesterday = daysAgo(1);
+        Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, 1);
         String monthStart = format.format(day.getTime());
         day.add(Calendar.DAY_OF_MONTH, -1);
@@ -627,9 +630,10 @@ public class BackendServer {
         String lastMonthStart = format.format(day.getTime());
         String[][] periods = {{"today", today, today}, {"yesterday", yesterday, yesterday},
                 {"current_month", monthStart, today}, {"before_month", lastMonthStart, lastMonthEnd}};
+        List<JsonObject> orders = mine("orders", user);
         JsonObject summary = new JsonObject();
         double totalSettle = 0;
-        for (JsonObject order : mine("orders", user)) {
+        for (JsonObject order : orders) {
             if (order.get("pay_status").getAsString().matches("settle|success")) {
                 totalSettle += order.get("commission").getAsDouble();
             }
@@ -640,7 +644,7 @@ public class BackendServer {
             double[] all = new double[3];
             for (String platform : new String[]{"taobao", "pinduoduo", "jingdong"}) {
                 double[] sums = new double[3];
-                for (JsonObject order : mine("orders", user)) {
+                for (JsonObject order : orders) {
                     String status = order.get("pay_status").getAsString();
                     if (platform.equals(order.get("order_source_mall_platform").getAsString())
                             && within(order, period[1], period[2]) && !"fail".equals(status)) {
@@ -664,16 +668,20 @@ public class BackendServer {
         return summary;
     }
 
+    /** The day that many days before today, as "yyyy-M-d". */
+    private static String daysAgo(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("yyyy-M-d").format(day.getTime());
+    }
+
     private JsonObject teamDetail(JsonObject user) {
         int direct = 0;
         int indirect = 0;
         int today = 0;
         int yesterday = 0;
-        Calendar day = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
-        String todayText = format.format(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        String yesterdayText = format.format(day.getTime());
+        String todayText = daysAgo(0);
+        String yesterdayText = daysAgo(1);
         List<JsonObject> team = team(user);
         for (JsonObject member : team) {
             if ("son".equals(member.get("invite_level").getAsString())) {
@@ -706,11 +714,15 @@ public class BackendServer {
             if (member.get("invite_level").getAsString().equals(p.get("invite_level"))
                     && ("-1".equals(p.get("level")) || member.get("level").getAsString().equals(p.get("level")))) {
                 JsonObject shown = member.deepCopy();
-                shown.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd").format(member.get("add_time").getAsLong() * 1000));
+                shown.addProperty("add_time", date(member.get("add_time")));
                 found.add(shown);
             }
         }
         return array(page(found, p, ""));
+    }
+
+    private static String date(JsonElement seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(seconds.getAsLong() * 1000);
     }
 
     /** Every record's days_ago becomes its add_time (and settle_time when settled) in seconds. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lorvovex.youhui.R;
+import com.lorvovex.youhui.adapter.BaseLoadMoreAdapter;
 import com.lorvovex.youhui.adapter.IncomeRecordAdapter;
 import com.lorvovex.youhui.adapter.ProfitAdapter;
 import com.lorvovex.youhui.adapter.ProfitMenuAdapter;
@@ -49,7 +50,6 @@ public class GeneralizeProfitActivity extends BaseActivity {
     private static final String[] periods = {"0", "-1", "30", "-30"};
     private CommissionSummary summary;
     private ProfitAdapter profitAdapter;
-    private ProfitMenuAdapter menuAdapter;
     private final ArrayList<IncomeRecord> incomeRecords = new ArrayList<>();
     private final ArrayList<WithdrawRecord> withdrawRecords = new ArrayList<>();
     private IncomeRecordAdapter incomeAdapter;
@@ -61,11 +61,7 @@ public class GeneralizeProfitActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 && recordHasNext) {
-                if (profit_data_rv.getAdapter() == incomeAdapter) {
-                    loadIncome();
-                } else {
-                    loadWithdrawals();
-                }
+                loadRecords();
             }
         }
     };
@@ -82,14 +78,13 @@ public class GeneralizeProfitActivity extends BaseActivity {
         menu.add("本月");
         menu.add("上月");
         profit_select_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        menuAdapter = new ProfitMenuAdapter(this, menu, new ResultCallback() {
+        // The menu highlights the tapped period itself before it reports the tap.
+        profit_select_rv.setAdapter(new ProfitMenuAdapter(this, menu, new ResultCallback() {
             @Override
             public void onResult(Object data, int position, String text) {
-                menuAdapter.setSelection(position);
                 showPeriod(position);
             }
-        });
-        profit_select_rv.setAdapter(menuAdapter);
+        }));
         profit_data_rv.setLayoutManager(new LinearLayoutManager(this));
         profitAdapter = new ProfitAdapter(this, new ArrayList<ProfitItem>());
         incomeAdapter = new IncomeRecordAdapter(this, incomeRecords, recordHandler);
@@ -183,54 +178,48 @@ public class GeneralizeProfitActivity extends BaseActivity {
     }
 
     public void incomeRecord() {
-        incomeRecords.clear();
-        recordPage = 1;
-        recordHasNext = true;
-        profit_data_rv.setAdapter(incomeAdapter);
-        loadIncome();
+        showRecords(incomeRecords, incomeAdapter);
     }
 
     public void withdrawRecord() {
-        withdrawRecords.clear();
+        showRecords(withdrawRecords, withdrawAdapter);
+    }
+
+    private void showRecords(ArrayList<?> records, BaseLoadMoreAdapter adapter) {
+        records.clear();
         recordPage = 1;
         recordHasNext = true;
-        profit_data_rv.setAdapter(withdrawAdapter);
-        loadWithdrawals();
+        profit_data_rv.setAdapter(adapter);
+        loadRecords();
     }
 
-    private void loadIncome() {
-        getApiRetrofit(new ResponseCallback<ApiResponse<ArrayList<IncomeRecord>>>() {
+    /**
+     * The next page of the records the list shows.
+     */
+    private void loadRecords() {
+        if (profit_data_rv.getAdapter() == incomeAdapter) {
+            getApiRetrofit(recordCallback(incomeRecords, incomeAdapter), new TypeToken<ApiResponse<ArrayList<IncomeRecord>>>() {
+            }.getType()).getCashFlow(getToken(), "", "", "", String.valueOf(recordPage));
+        } else {
+            getApiRetrofit(recordCallback(withdrawRecords, withdrawAdapter), new TypeToken<ApiResponse<ArrayList<WithdrawRecord>>>() {
+            }.getType()).getWithdrawList(getToken(), String.valueOf(recordPage));
+        }
+    }
+
+    private <T> ResponseCallback<ApiResponse<ArrayList<T>>> recordCallback(final ArrayList<T> records, final BaseLoadMoreAdapter adapter) {
+        return new ResponseCallback<ApiResponse<ArrayList<T>>>() {
             @Override
-            public void onSuccess(ApiResponse<ArrayList<IncomeRecord>> response) {
+            public void onSuccess(ApiResponse<ArrayList<T>> response) {
                 recordHasNext = !response.getData().isEmpty();
                 recordPage++;
-                incomeRecords.addAll(response.getData());
-                incomeAdapter.updateData(incomeRecords);
+                records.addAll(response.getData());
+                adapter.updateData(records);
             }
 
             @Override
             public void onError(String status, Throwable error) {
                 showToastShort(error.getMessage());
             }
-        }, new TypeToken<ApiResponse<ArrayList<IncomeRecord>>>() {
-        }.getType()).getCashFlow(getToken(), "", "", "", String.valueOf(recordPage));
-    }
-
-    private void loadWithdrawals() {
-        getApiRetrofit(new ResponseCallback<ApiResponse<ArrayList<WithdrawRecord>>>() {
-            @Override
-            public void onSuccess(ApiResponse<ArrayList<WithdrawRecord>> response) {
-                recordHasNext = !response.getData().isEmpty();
-                recordPage++;
-                withdrawRecords.addAll(response.getData());
-                withdrawAdapter.updateData(withdrawRecords);
-            }
-
-            @Override
-            public void onError(String status, Throwable error) {
-                showToastShort(error.getMessage());
-            }
-        }, new TypeToken<ApiResponse<ArrayList<WithdrawRecord>>>() {
-        }.getType()).getWithdrawList(getToken(), String.valueOf(recordPage));
+        };
     }
 }

@@ -32,7 +32,7 @@ public class OrderActivity extends ListActivity {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        final ArrayList<OrderTagInfo> tags = new ArrayList<>();
+        ArrayList<OrderTagInfo> tags = new ArrayList<>();
         tags.add(new OrderTagInfo("all", "全部"));
         tags.add(new OrderTagInfo("paid", "已付款"));
         tags.add(new OrderTagInfo("settle", "已结算"));
@@ -40,16 +40,14 @@ public class OrderActivity extends ListActivity {
         RecyclerView tagView = (RecyclerView) findViewById(R.id.list_tags_rv);
         tagView.setVisibility(View.VISIBLE);
         tagView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        final OrderTagAdapter[] tagAdapter = new OrderTagAdapter[1];
-        tagAdapter[0] = new OrderTagAdapter(this, tags, new ResultCallback<OrderTagInfo>() {
+        // The adapter moves the highlight itself before it reports the tap.
+        tagView.setAdapter(new OrderTagAdapter(this, tags, new ResultCallback<OrderTagInfo>() {
             @Override
             public void onResult(OrderTagInfo data, int index, String name) {
-                tagAdapter[0].setSelectedIndex(index);
                 payStatus = name;
                 reload();
             }
-        });
-        tagView.setAdapter(tagAdapter[0]);
+        }));
         adapter = new OrderAdapter(this, orders, loadMoreHandler);
         return adapter;
     }

@@ -107,11 +107,11 @@ public class AppPrefs {
     }
 
     public static void setPoster(String poster) {
-        PrefsUtil.putString(PrefKeys.spName, ShareCache.posterKey, poster);
+        ShareCache.setImageDataJson(poster);
     }
 
     public static void setLinkedMeUrl(String url) {
-        PrefsUtil.putString(PrefKeys.spName, ShareCache.deepLinkKey, url);
+        ShareCache.setDeepLink(url);
     }
 
     public static void setUserDialogTime(long time) {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * from, and the files of those cards. Logout resets the first two through AppPrefs.
  */
 public class ShareCache {
-    static final String posterKey = "poster";
-    static final String deepLinkKey = "linked_me_url";
+    private static final String posterKey = "poster";
+    private static final String deepLinkKey = "linked_me_url";
     private static final String imagePathsKey = "share_image_paths";
 
     public static UserInfo getConfig() {
