@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -728,11 +729,19 @@ public class BackendServer {
     /** Every record's days_ago becomes its add_time (and settle_time when settled) in seconds. */
     private static void datesFromNow(JsonObject data) {
         long now = System.currentTimeMillis() / 1000;
+        Calendar endOfToday = Calendar.getInstance();
+        endOfToday.set(Calendar.HOUR_OF_DAY, 23);
+        endOfToday.set(Calendar.MINUTE, 59);
+        endOfToday.set(Calendar.SECOND, 59);
         for (Map.Entry<String, JsonElement> collection : data.entrySet()) {
             if (!collection.getValue().isJsonArray()) {
                 continue;
             }
             for (JsonElement element : collection.getValue().getAsJsonArray()) {
+                // a coupon that ends today, which its details count down to
+                if (element.isJsonObject() && new JsonPrimitive("today").equals(element.getAsJsonObject().get("coupon_end_time"))) {
+                    element.getAsJsonObject().addProperty("coupon_end_time", String.valueOf(endOfToday.getTimeInMillis() / 1000));
+                }
                 if (element.isJsonObject() && element.getAsJsonObject().has("days_ago")) {
                     JsonObject item = element.getAsJsonObject();
                     long time = now - item.remove("days_ago").getAsLong() * 86400;

@@ -8,12 +8,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorvovex.youhui.activity.LoginActivity;
+import com.lorvovex.youhui.util.Logger;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -38,6 +45,38 @@ public class Backend {
         return server;
     }
 
+    /** Starts the stopped stand-in again on the port that the app is pointed at. */
+    public static void restart(BackendServer server) throws IOException {
+        String base = System.getProperty("shopapp.api");
+        server.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1, base.length() - 1)));
+    }
+
+    /** Points the app at a server that answers every path with success and this data. */
+    public static HttpServer answering(String data) throws IOException {
+        byte[] reply = ("{\"code\":\"success\",\"msg\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("shopapp.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    /** From now on, the exceptions that request callbacks throw, as ApiClient logs them. */
+    public static List<String> callbackFailures() {
+        List<String> failures = new ArrayList<>();
+        Logger.enabled = true;
+        Logger.listener = (tag, message) -> {
+            if (message.startsWith("request exception")) {
+                failures.add(message);
+            }
+        };
+        return failures;
+    }
+
     /** Signs in through LoginActivity, as a user would. */
     public static void login(String mobile, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -58,6 +97,12 @@ public class Backend {
      * with the screen laid out tall enough that its list shows every row.
      */
     public static void pull(Activity activity, int refreshLayoutId, boolean down) throws InterruptedException {
+        drag(activity, refreshLayoutId, down);
+        settle();
+    }
+
+    /** The finger of {@link #pull} alone: what it starts is still on its way. */
+    public static void drag(Activity activity, int refreshLayoutId, boolean down) {
         layoutTall(activity);
         View layout = activity.findViewById(refreshLayoutId);
         float from = down ? 100 : 900;
@@ -66,7 +111,6 @@ public class Backend {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, (from + to) / 2, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 500, to, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 500, to, 0));
-        settle();
     }
 
     /** Lays the screen out tall enough for its lists to show every row. */

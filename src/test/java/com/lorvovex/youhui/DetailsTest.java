@@ -27,8 +27,11 @@ import com.lorvovex.youhui.util.SourceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +146,44 @@ public class DetailsTest extends BackendTest {
         web.findViewById(R.id.web_share_tv).performClick();
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/help", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aCouponEndingTodayCountsDownAgainWhenTheScreenComesBack() throws Exception {
+        Backend.login("13800000000", "123456");
+        ActivityController<?>[] screens = {
+                Robolectric.buildActivity(JDGoodsDetailsActivity.class, details("jingdong", "100007")).setup(),
+                Robolectric.buildActivity(PDDGoodsDetailsActivity.class, details("pinduoduo", "100008")).setup()};
+        Backend.settle();
+        for (ActivityController<?> screen : screens) {
+            assertEquals("距优惠结束剩", text(screen.get(), R.id.end_tips_tv));
+            screen.pause().stop();
+            String left = text(screen.get(), R.id.end_time_tv);
+            Thread.sleep(1100);
+            screen.restart().resume();
+            Backend.settle();
+            assertNotEquals(left, text(screen.get(), R.id.end_time_tv));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aLevelZeroTapOnTheRewardWaitsForTheDetail() throws Exception {
+        Backend.login("13700000000", "123456");
+        JDGoodsDetailsActivity jd;
+        PDDGoodsDetailsActivity pdd;
+        // the stand-in answers after the taps
+        synchronized (server) {
+            jd = Robolectric.buildActivity(JDGoodsDetailsActivity.class, details("jingdong", "100003")).setup().get();
+            jd.findViewById(R.id.level_explain_rl).performClick();
+            pdd = Robolectric.buildActivity(PDDGoodsDetailsActivity.class, details("pinduoduo", "100004")).setup().get();
+            pdd.findViewById(R.id.profit_layout).performClick();
+        }
+        Backend.settle();
+        for (android.app.Activity screen : new android.app.Activity[]{jd, pdd}) {
+            Backend.click(screen.findViewById(screen == jd ? R.id.level_explain_rl : R.id.profit_layout));
+            String explained = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.profit_explain_content_tv)).getText().toString();
+            assertTrue(explained, explained.contains(screen == jd ? "1.61" : "0.92"));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvovex.youhui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,13 +19,17 @@ import com.lorvovex.youhui.activity.TopicActivity;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.fragment.RankingFragment;
 import com.lorvovex.youhui.model.Category;
+import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.util.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,5 +182,92 @@ public class HomeAndListsTest extends BackendTest {
         assertTrue(DateUtils.isYesterday(String.valueOf(now - 86400)));
         assertFalse(DateUtils.isYesterday(String.valueOf(now)));
         assertFalse(DateUtils.isYesterday(String.valueOf(now - 2 * 86400)));
+    }
+
+    private static Intent category() {
+        return new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class)
+                .putExtra("data", new Category("0", "今日精选", "cate_icon/ic_category_choice.png"));
+    }
+
+    private static Intent topic() {
+        return new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("data", "1");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Goods> list(Object screen, String listField) throws Exception {
+        Field list = screen.getClass().getDeclaredField(listField);
+        list.setAccessible(true);
+        return (List<Goods>) list.get(screen);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        // the start keeps the categories that the 9.9 page shows
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Object[][] screens = {
+                {Robolectric.buildActivity(GoodsActivity.class, category()).setup().get(), R.id.refresh_sr, "Item/index"},
+                {Robolectric.buildActivity(ActiveHighActivity.class).setup().get(), R.id.refresh_srl, "Item/highCoupon"},
+                {Robolectric.buildActivity(ActiveNineActivity.class).setup().get(), R.id.refresh_srl, "Item/nineNine"},
+                {Robolectric.buildActivity(ActiveGoodActivity.class).setup().get(), R.id.refresh_srl, "Item/good"},
+                {Robolectric.buildActivity(TopicActivity.class, topic()).setup().get(), R.id.refresh_srl, "Topic/detail"}};
+        Backend.settle();
+        for (Object[] screen : screens) {
+            assertAFailedPageIsAskedForAgain((Activity) screen[0], (int) screen[1], (String) screen[2]);
+        }
+    }
+
+    @Test
+    public void aPullUpNearTheEndAsksForOnePage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.settle();
+        ActiveHighActivity high = Robolectric.buildActivity(ActiveHighActivity.class).setup().get();
+        ActiveNineActivity nine = Robolectric.buildActivity(ActiveNineActivity.class).setup().get();
+        Backend.settle();
+        assertEquals(1, requestsOfOnePullUp(high, R.id.refresh_srl, "Item/highCoupon"));
+        assertEquals(1, requestsOfOnePullUp(nine, R.id.refresh_srl, "Item/nineNine"));
+    }
+
+    @Test
+    public void aReplyToARequestThatWasReplacedIsDropped() throws Exception {
+        GoodsActivity goods;
+        ActiveHighActivity high;
+        // the stand-in answers once the choices are made
+        synchronized (server) {
+            // a sort chosen while the first page is on its way
+            goods = Robolectric.buildActivity(GoodsActivity.class, category()).setup().get();
+            goods.findViewById(R.id.sort_sales_ll).performClick();
+            // the other tab chosen while the first page of the first is on its way
+            high = Robolectric.buildActivity(ActiveHighActivity.class).setup().get();
+            high.findViewById(R.id.select_amount_rl).performClick();
+        }
+        Backend.settle();
+        // the best sellers first, page after page
+        List<Goods> sorted = list(goods, "goodsList");
+        for (int i = 1; i < sorted.size(); i++) {
+            assertTrue(Integer.parseInt(sorted.get(i - 1).getSale_num()) >= Integer.parseInt(sorted.get(i).getSale_num()));
+        }
+        assertEquals(20, list(high, "rateItems").size());
+        assertTrue(list(high, "moneyItems").size() >= 20);
+    }
+
+    @Test
+    public void emptyRepliesEndTheListsWithoutAFailure() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.settle();
+        HttpServer empty = Backend.answering("null");
+        List<String> failures = Backend.callbackFailures();
+        try {
+            ActiveGoodActivity good = Robolectric.buildActivity(ActiveGoodActivity.class).setup().get();
+            Robolectric.buildActivity(ActiveNineActivity.class).setup();
+            Robolectric.buildActivity(ActiveHighActivity.class).setup();
+            TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, topic()).setup().get();
+            Backend.settle();
+            assertEquals("[]", failures.toString());
+            // the header and the end footer
+            assertEquals(2, ((RecyclerView) good.findViewById(R.id.active_rv)).getAdapter().getItemCount());
+            assertEquals(2, ((RecyclerView) topic.findViewById(R.id.topic_rv)).getAdapter().getItemCount());
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -28,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +93,25 @@ public class MainActivityTest extends BackendTest {
         assertEquals(new File("stubs/backend/files/shopapp.apk").length(), apk.length());
     }
 
+    @Test
+    public void aDownloadThatTheServerRefusesIsReportedAsFailed() throws Exception {
+        // a stand-in without its files
+        File bare = Files.createTempDirectory("backend").toFile();
+        Files.copy(new File("stubs/backend/data.json").toPath(), new File(bare, "data.json").toPath());
+        BackendServer noFiles = new BackendServer(bare);
+        System.setProperty("shopapp.api", noFiles.start(0));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Backend.settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Backend.settle();
+            assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            noFiles.stop();
+        }
+    }
+
     /** The next screen the activity opened, past the permission requests. */
     static Intent nextScreen(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -119,6 +142,16 @@ public class MainActivityTest extends BackendTest {
         Intent started = nextScreen(activity);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/page", started.getStringExtra("url"));
+
+        // a Taobao link opens the trade page, signed out too
+        Intent trade = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "2").putExtra("content", "https://s.click.taobao.com/t?e=1");
+        activity = Robolectric.buildActivity(MainActivity.class, trade).setup().get();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(open.getAction())) {
+            open = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("https://s.click.taobao.com/t?e=1", open.getDataString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lorvovex.youhui;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +127,42 @@ public class PddTabTest extends BackendTest {
         File[] cards = new File(android.os.Environment.getExternalStorageDirectory(), "shopmate/save").listFiles();
         assertEquals(1, cards.length);
         assertTrue(cards[0].length() > 0);
+    }
+
+    @Test
+    public void aTopicShareThatFailsEndsItsProgressAndSaysWhy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.login("13800000000", "123456");
+        MainActivity main = pddTab();
+        RecyclerView list = (RecyclerView) view(main).findViewById(R.id.list_rv);
+        list.getChildAt(1).findViewById(R.id.pdd_topic_share_iv).performClick();
+        Backend.layoutTall(main);
+        RecyclerView platforms = (RecyclerView) list.getChildAt(1).findViewById(R.id.pdd_topic_share_platform_rv);
+        server.stop();
+        platforms.getChildAt(0).findViewById(R.id.root_ll).performClick();
+        Backend.settle();
+        Backend.restart(server);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyTopicListLeavesTheTabEmpty() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Backend.layoutTall(main);
+        HttpServer empty = Backend.answering("null");
+        List<String> failures = Backend.callbackFailures();
+        try {
+            ((RecyclerView) main.findViewById(R.id.main_bottom_menu_rv)).getChildAt(1).findViewById(R.id.tab_home_ll).performClick();
+            Backend.settle();
+            assertEquals("[]", failures.toString());
+            // the header alone
+            assertEquals(1, ((RecyclerView) view(main).findViewById(R.id.list_rv)).getAdapter().getItemCount());
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -121,4 +121,17 @@ public class SearchTest extends BackendTest {
         LocalSearchGoodsDetailsActivity page = Robolectric.buildActivity(LocalSearchGoodsDetailsActivity.class, details).setup().get();
         assertEquals(goods.getTitle(), ((TextView) page.findViewById(R.id.goods_details_title)).getText().toString());
     }
+
+    @Test
+    public void aPlatformChosenWhileASearchIsOnItsWayShowsOnlyItsOwnGoods() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText("连衣裙");
+        // the stand-in answers once both are asked
+        synchronized (server) {
+            Backend.click(search.findViewById(R.id.search_btn));
+            Backend.click(search.findViewById(R.id.search_jd_ll));
+        }
+        Backend.settle();
+        assertEquals("京东", sources(search));
+    }
 }

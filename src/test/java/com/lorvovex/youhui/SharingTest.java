@@ -19,8 +19,12 @@ import com.lorvovex.youhui.activity.ShareActivity;
 import com.lorvovex.youhui.activity.ShareAppActivity;
 import com.lorvovex.youhui.activity.TaoBaoShareActivity;
 import com.lorvovex.youhui.activity.TaoBaoShareRecordActivity;
+import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.cache.ShareCache;
+import com.lorvovex.youhui.model.AppConfig;
+import com.lorvovex.youhui.model.AppInit;
 import com.lorvovex.youhui.model.GoodsDetail;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,7 +197,35 @@ public class SharingTest extends BackendTest {
         Backend.settle();
         RecyclerView list = (RecyclerView) records.findViewById(R.id.record_rv);
         assertEquals(20, list.getAdapter().getItemCount());
-        Backend.pull(records, R.id.refresh_srl, false);
+        assertEquals(1, requestsOfOnePullUp(records, R.id.refresh_srl, "User/getTaobaoNewUser"));
+        Backend.settle();
         assertEquals(22, list.getAdapter().getItemCount());
+        assertAFailedPageIsAskedForAgain(records, R.id.refresh_srl, "User/getTaobaoNewUser");
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewConfigWithoutItsStartPictureIsKeptAndAsksForANewPicture() throws Exception {
+        // signed out, the screen shares from the cached config
+        AppPrefs.saveToken("");
+        AppInit init = new AppInit();
+        init.setImg_url("/files/banner.png");
+        AppConfig cached = new AppConfig();
+        cached.setApp_init(init);
+        cached.setBitmap("/data/start.png");
+        AppPrefs.saveInitInfo(cached);
+        HttpServer bare = Backend.answering("{}");
+        List<String> failures = Backend.callbackFailures();
+        try {
+            // the cached config has no share link, so a tap asks for a new one
+            TaoBaoShareActivity redPacket = Robolectric.buildActivity(TaoBaoShareActivity.class).setup().get();
+            Backend.click(redPacket.findViewById(R.id.share_tv));
+            Backend.settle();
+            assertEquals("[]", failures.toString());
+            assertNull(AppPrefs.getInitInfo().getApp_init());
+            assertTrue(AppPrefs.getInitInfo().isNeedRefresh());
+        } finally {
+            bare.stop(0);
+        }
     }
 }

@@ -63,6 +63,7 @@ public class TeamAndEarningsTest extends BackendTest {
         assertEquals("the short page was the last", 2, count("User/inviteList"));
         Backend.pull(members, R.id.refresh_sr, true);
         assertEquals(20, list.getAdapter().getItemCount());
+        assertAFailedPageIsAskedForAgain(members, R.id.refresh_sr, "User/inviteList");
 
         Backend.click(members.findViewById(R.id.team_redirect_ll));
         Backend.settle();

@@ -129,6 +129,7 @@ public class ActiveGoodActivity extends BaseActivity {
     }
 
     private void loadGoods() {
+        isLoading = true;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object res) {
@@ -140,15 +141,21 @@ public class ActiveGoodActivity extends BaseActivity {
 
             @Override
             public void onError(String message, Throwable throwable) {
-
+                isLoading = false;
+                // the failed page is asked for again
+                pageNumber--;
             }
 
             public void handleResponse(ApiResponse<TopicDetail> res) {
-                ArrayList<Goods> list = res.getData().getItems();
+                ArrayList<Goods> list = res.getData() != null ? res.getData().getItems() : null;
                 isLoading = false;
                 // A full page is 20 items, and anything shorter is the last page. For example, 20
-                // items gives true and 13 gives false.
-                hasNext = res.getData() != null && list.size() == 20;
+                // items gives true and 13 gives false. No data or no items end the list.
+                hasNext = list != null && list.size() == 20;
+                if (list == null) {
+                    goodsAdapter.updateDataWithFooter(goods, true);
+                    return;
+                }
 
                 // the first three goods fill the header grid, the rest go to the list
                 if (headerGoodsAdapter.getItemCount() == 0) {

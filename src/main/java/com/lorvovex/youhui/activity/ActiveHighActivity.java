@@ -267,6 +267,8 @@ public class ActiveHighActivity extends BaseActivity {
         // The page number is read and then post-incremented in the request call, so asking for
         // page 1 leaves the counter at 2. This is why the response handler tests page == 2 to
         // recognise the first page. Only the counter of the current type advances.
+        isLoading = true;
+        final String requestType = type;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -275,14 +277,21 @@ public class ActiveHighActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg, Throwable cause) {
+                isLoading = false;
+                // the failed page is asked for again
+                if (requestType.equals("rate")) {
+                    ratePage--;
+                } else {
+                    moneyPage--;
+                }
             }
 
             public void handleResponse(ApiResponse<ArrayList<Goods>> response) {
-                ArrayList<Goods> items = response.getData();
+                ArrayList<Goods> items = response.getData() != null ? response.getData() : new ArrayList<Goods>();
                 // Cleared on every successful response so a later page request is not blocked.
                 isLoading = false;
-                // The list updated is chosen by the type current when the response arrives.
-                switch (type) {
+                // The list updated is the one of the type the request was made for.
+                switch (requestType) {
                     case "rate":
                         // A full page of 20 items means another page may follow. A null or shorter
                         // list ends paging for this type.

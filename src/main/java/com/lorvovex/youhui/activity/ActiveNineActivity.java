@@ -280,6 +280,7 @@ public class ActiveNineActivity extends BaseActivity {
     private void loadData() {
         // The page number is sent and then post-incremented, so after the page 1 request the
         // counter reads 2. The response handler relies on this.
+        isLoading = true;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -287,8 +288,12 @@ public class ActiveNineActivity extends BaseActivity {
             }
 
             public void handleResponse(ApiResponse<TopicPage> response) {
-                ArrayList<Goods> items = response.getData().getItems();
                 isLoading = false;
+                if (response.getData() == null) {
+                    hasNext = false;
+                    return;
+                }
+                ArrayList<Goods> items = response.getData().getItems();
                 // A full page of 20 items means more may follow.
                 hasNext = response.getData() != null && items.size() == 20;
 
@@ -314,6 +319,9 @@ public class ActiveNineActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg, Throwable cause) {
+                isLoading = false;
+                // the failed page is asked for again
+                page--;
             }
         }, new TypeToken<ApiResponse<TopicPage>>() {
         }.getType(), refresh_srl, false).getNineNineItems2(categoryId, String.valueOf(page++));

@@ -98,6 +98,8 @@ public class GoodsActivity extends BaseActivity {
      */
     private int pageIndex = 1;
     private boolean isLoading = false;
+    /** Counts the requests sent, so a reply to one that a later request replaced is dropped. */
+    private int requestCount = 0;
     private boolean hasNext = true;
     private String categoryId = "";
     private String sourceType = appSourceType;
@@ -297,10 +299,13 @@ public class GoodsActivity extends BaseActivity {
             goodsList.clear();
             refreshAdapter();
         }
+        final int request = ++requestCount;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                handleData((ApiResponse<ArrayList<Goods>>) response);
+                if (request == requestCount) {
+                    handleData((ApiResponse<ArrayList<Goods>>) response);
+                }
             }
 
             public void handleData(ApiResponse<ArrayList<Goods>> apiResponse) {
@@ -320,8 +325,12 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onError(String tag, Throwable error) {
-                // Clearing the flag lets the next scroll or pull trigger another request.
+                if (request != requestCount) {
+                    return;
+                }
+                // Clearing the flag lets the next scroll or pull ask for the failed page again.
                 isLoading = false;
+                pageIndex--;
             }
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
         }.getType(), refresh_sr, false).getItemList(categoryId, String.valueOf(pageIndex++), sortOrder);

@@ -231,12 +231,12 @@ public class JDGoodsDetailsActivity extends BaseActivity {
             // Retries at 10 points lower quality until the JPEG is at most 127 KiB by integer
             // division. For example, 140,000 bytes gives 136, so the bitmap is compressed again at
             // 90; anything under 131,072 bytes stops the loop.
-            while (output.toByteArray().length / 1024 > 127) {
+            while (output.toByteArray().length / 1024 > 127 && quality > 0) {
                 output.reset();//重置output即清空output
                 quality -= 10;//每次减少10
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
             }
-            msg.setThumbImage(bitmap);
+            msg.thumbData = output.toByteArray();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransactionId("webpage");
             req.message = msg;
@@ -304,12 +304,13 @@ public class JDGoodsDetailsActivity extends BaseActivity {
     /**
      * remainingTime is in milliseconds. The task runs every 1 ms with no initial delay and
      * subtracts 1 per run, then posts a tick (2) or, once at or below zero, expiry (3) to the UI
-     * thread. An existing timer is reused rather than replaced.
+     * thread. A running timer is cancelled and replaced, so only one task counts down.
      */
     private void startCountDown(final long cutDownDuration) {
-        if (countDownTimer == null) {
-            countDownTimer = new Timer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
+        countDownTimer = new Timer();
         remainingTime = cutDownDuration;
         countDownTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -661,6 +662,10 @@ public class JDGoodsDetailsActivity extends BaseActivity {
     @OnClick(R.id.level_explain_rl)
     public void profitExplain() {
         final UserInfo userInfo = AppPrefs.getUserInfo();
+        // level "0" reads the detail's commission, which may still be on its way
+        if ("0".equals(userInfo.getLevel()) && ensureDetail() == null) {
+            return;
+        }
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyDialogStyle).create();
         View view = LayoutInflater.from(this).inflate(R.layout.view_leader_profit_explain, null);
         TextView profit_explain_content_tv = (TextView) view.findViewById(R.id.profit_explain_content_tv);
@@ -1111,6 +1116,17 @@ public class JDGoodsDetailsActivity extends BaseActivity {
 
 
     /**
+     * Starts again the countdown that onStop stopped, from the time left now.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (remainingTime > 0) {
+            startCountDown(DateUtils.parseSecondsToMillis(goodsDetail.getCoupon_end_time()) - System.currentTimeMillis());
+        }
+    }
+
+    /**
      * Stops the countdown while the screen is not visible.
      */
     @Override
@@ -1208,6 +1224,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                 if (response.getData().getImg_data() != null && !response.getData().getImg_data().isEmpty()) {//商品详情
                     showDescriptionHtml(response.getData().getImg_data());
                 } else {
+                    detailsLoadState = 1;
                     showDescriptionFallback();
                 }
             }

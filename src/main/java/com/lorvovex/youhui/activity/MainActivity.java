@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -311,7 +312,8 @@ public class MainActivity extends BaseActivity {
                     exParams.put("alibaba", "阿里巴巴");  //自定义参数部分
                     AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);
                     AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
-                    alibcTaokeParams.pid = AppPrefs.getUserInfo().getPid();
+                    // a signed-out user has no pid
+                    alibcTaokeParams.pid = AppPrefs.getUserInfo() == null ? null : AppPrefs.getUserInfo().getPid();
                     AlibcTrade.show(this, alibcPage, alibcShowParams, alibcTaokeParams, exParams,
                             new AlibcTradeCallback() {
                                 @Override
@@ -340,7 +342,11 @@ public class MainActivity extends BaseActivity {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("moments_push"));
                 }
                 else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error("no app for " + data);
+                    }
                 }
                 break;
             case "4":
@@ -551,7 +557,10 @@ public class MainActivity extends BaseActivity {
             @Override
             protected void onProgress(long progress, long total, boolean done) {
                 Log.e("是否在主线程中运行", String.valueOf(Looper.getMainLooper() == Looper.myLooper()));
-                Log.e("onProgress", String.format("%d%% done\n", (100 * progress) / total));
+                // an empty body, such as an error status's, has no length to divide by
+                if (total > 0) {
+                    Log.e("onProgress", String.format("%d%% done\n", (100 * progress) / total));
+                }
                 Log.e("done", "--->" + String.valueOf(done));
                 if (downloadDialog != null) {
                     downloadDialog.setMax((int) (total / 1024));
@@ -566,6 +575,11 @@ public class MainActivity extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> response, Response<ResponseBody> retrofit) {
+                // an error status has no body
+                if (retrofit.body() == null) {
+                    onFailure(response, new IOException("HTTP " + retrofit.code()));
+                    return;
+                }
                 try {
                     InputStream is = retrofit.body().byteStream();
                     File rootFile = new File(Environment.getExternalStorageDirectory(), apkDirectory);

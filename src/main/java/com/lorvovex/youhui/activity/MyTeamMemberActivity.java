@@ -263,6 +263,8 @@ public class MyTeamMemberActivity extends BaseActivity {
             @Override
             public void onError(String msg, Throwable t) {
                 isLoading = false;
+                // the failed page is asked for again
+                pageNumber--;
             }
         };
         // pageNumber++ sends the current value and then advances it. For example, the first call

@@ -273,7 +273,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
             while (true) {
                 byte[] bytes1 = output.toByteArray();//转为byte数组
                 int length = (bytes1.length / 1024);
-                if (length > 127) {
+                if (length > 127 && options > 0) {
                     output.reset();
                     options -= 10;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
@@ -282,7 +282,7 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 }
             }
 
-            msg.setThumbImage(bitmap);
+            msg.thumbData = output.toByteArray();
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The "webpage" prefix plus the current millis gives each request its own transaction
@@ -308,12 +308,13 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     /**
      * The Timer thread cannot touch views, so each tick only updates countDownTime and posts a
      * message; ActivityHandler does the UI work on the main thread. The interval is in
-     * milliseconds.
+     * milliseconds. A running timer is cancelled and replaced, so only one task counts down.
      */
     private void startCountDown(long interval) {
-        if (countDownTimer == null) {
-            countDownTimer = new Timer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
+        countDownTimer = new Timer();
         countDownTime = interval;
         countDownTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -612,6 +613,10 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         TextView explainTv = view.findViewById(R.id.profit_explain_title_tv);
         // This is the button inside the dialog's own layout, not the activity's share_tv field.
         TextView shareTv = view.findViewById(R.id.share_tv);
+        // the detail may still be on its way
+        if ("0".equals(userInfo.getLevel()) && getGoodsDetail() == null) {
+            return;
+        }
         if ("0".equals(userInfo.getLevel())) {
             contentTv.setText(String.format(getString(R.string.buyer_profit_means), goodsDetail.getCommission()));
             explainTv.setText("如何成为推广员？");
@@ -724,6 +729,8 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 } else {
                     launchMiniProgram();
                 }
+            } else {
+                progressDialog.dismiss();
             }
         }
     }
@@ -1178,6 +1185,17 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
         // Coming back from the shop app or mini program clears the dialog shown by buy().
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Starts again the countdown that onStop stopped, from the time left now.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (countDownTime > 0) {
+            startCountDown(DateUtils.parseSecondsToMillis(goodsDetail.getCoupon_end_time()) - System.currentTimeMillis());
         }
     }
 

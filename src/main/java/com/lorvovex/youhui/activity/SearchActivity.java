@@ -191,6 +191,8 @@ public class SearchActivity extends BaseActivity {
     private int pageNum = 1;
     private boolean hasNext = false;
     private boolean isLoading = false;
+    /** Counts the loads, so a reply to a search that a later load replaced is dropped. */
+    private int loadCount = 0;
     private String platform = platformApp; // 当前搜索平台
     private String sortType = ""; // 搜索排序类型
 
@@ -751,6 +753,7 @@ public class SearchActivity extends BaseActivity {
 
     // 搜索逻辑==========================================开始=================================================================
     private void loadGoods() {
+        loadCount++;
 
         if (!AppPrefs.isSearchGuide()) {
             guide_rl.setVisibility(View.VISIBLE);
@@ -790,11 +793,14 @@ public class SearchActivity extends BaseActivity {
 
     private void searchGoods() {
         isLoading = true;
+        final int load = loadCount;
         Logger.error("search_et.getText().toString() == " + search_et.getText().toString());
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
-                handleResponse((ApiResponse) o);
+                if (load == loadCount) {
+                    handleResponse((ApiResponse) o);
+                }
             }
 
             public void handleResponse(final ApiResponse<ArrayList<Goods>> result) {
@@ -828,7 +834,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onError(String err, Throwable throwable) {
-                isLoading = false;
+                if (load == loadCount) {
+                    isLoading = false;
+                }
             }
 
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {

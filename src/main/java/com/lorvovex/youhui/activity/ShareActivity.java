@@ -238,7 +238,9 @@ public class ShareActivity extends BaseActivity {
         } else {
             profit_tv.setText("推广员预估奖励￥" + goods.getCommission());
         }
-        loadPreviewImage(imageUrls.get(0));
+        if (!imageUrls.isEmpty()) {
+            loadPreviewImage(imageUrls.get(0));
+        }
     }
 
     private void loadPreviewImage(String imageUrl) {

@@ -294,9 +294,9 @@ public class ShareAppActivity extends BaseActivity {
         lmObj.a(this, linkProperties, new com.microquation.linkedme.android.c.b_2() {
             @Override
             public void a(String url, com.microquation.linkedme.android.f.a_2 error) {
-                // Overrides updateCacheFlag's result. A new link always regenerates cards, and a
-                // failed one shows the cached cards.
-                needsRefresh = (null == error);
+                // A new link always regenerates cards. A failed one keeps updateCacheFlag's result,
+                // so the cached cards show only while they are all there.
+                needsRefresh = needsRefresh || null == error;
                 if (error == null) {
                     deepLink = url;
                     ShareCache.setDeepLink(url);

@@ -146,10 +146,10 @@ public class TaoBaoShareActivity extends BaseActivity {
                 AppConfig newConfig=response.getData();
                 AppConfig oldConfig=AppPrefs.getInitInfo();
                 setShareContent(newConfig.getTaobao_new_user_kouling(),newConfig.getTaobao_new_user_url());
-                // A refresh is flagged when there is no earlier config or init block, no cached
-                // bitmap, or a different init image URL. Otherwise the cached bitmap is carried
-                // into the new config.
-                if(oldConfig==null||oldConfig.getApp_init()==null){
+                // A refresh is flagged when there is no earlier config, either config has no init
+                // block, no cached bitmap, or a different init image URL. Otherwise the cached
+                // bitmap is carried into the new config.
+                if(oldConfig==null||oldConfig.getApp_init()==null||newConfig.getApp_init()==null){
                     newConfig.setNeedRefresh(true);
                 }else{
                     if(TextUtils.isEmpty(oldConfig.getBitmap())||!oldConfig.getApp_init().getImg_url().equals(newConfig.getApp_init().getImg_url())){

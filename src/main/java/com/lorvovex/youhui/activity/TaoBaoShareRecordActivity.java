@@ -82,6 +82,7 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
      * request. For example, page "1" is sent and pageIndex becomes 2.
      */
     private void loadRecords() {
+        isLoading=true;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -91,6 +92,8 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
             @Override
             public void onError(String errCode, Throwable throwable) {
                 isLoading=false;
+                // the failed page is asked for again
+                pageIndex--;
             }
 
             public void onRecordsLoaded(ApiResponse<ArrayList<ShareRecord>> response) {
@@ -102,7 +105,9 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
                 }
                 // Paging ends on an empty or missing page.
                 hasNext=response.getData()!=null&&response.getData().size()>0;
-                records.addAll(response.getData());
+                if(response.getData()!=null){
+                    records.addAll(response.getData());
+                }
                 adapter.updateData(records);
                 // The empty hint shows only when no records are held.
                 empty_tv.setVisibility(records.size() != 0 ? View.GONE : View.VISIBLE);

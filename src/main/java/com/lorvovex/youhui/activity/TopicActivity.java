@@ -153,6 +153,7 @@ public class TopicActivity extends BaseActivity {
      * following page.
      */
     private void loadTopicItems(){
+        isLoading=true;
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -161,12 +162,19 @@ public class TopicActivity extends BaseActivity {
 
             @Override
             public void onError(String errCode, Throwable throwable) {
-
+                isLoading=false;
+                // the failed page is asked for again
+                pageIndex--;
             }
 
             public void onTopicLoaded(ApiResponse<TopicDetail2> response) {
-                ArrayList<Goods> newItems=response.getData().getItems();
                 isLoading=false;
+                if(response.getData()==null){
+                    hasNext=false;
+                    adapter.updateDataWithFooter(items,true);
+                    return;
+                }
+                ArrayList<Goods> newItems=response.getData().getItems();
                 // Only a full page keeps paging open. For example, 20 items lets another page be
                 // requested, while 13 ends it.
                 hasNext=response.getData()!=null && newItems.size()==20;

@@ -49,8 +49,8 @@ public class MomentTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TagViewHolder holder = (TagViewHolder) holder1;
         // The text is set before position is reused as the color index.
         holder.tagTv.setText(tags[position]);
-        // Positions 10 to 19 reuse colors 0 to 9. For example, position 13 gets color 3.
-        position = position < 10 ? position : position - 10;
+        // Every ten positions reuse colors 0 to 9. For example, position 13 gets color 3.
+        position = position % tagColors.size();
         // setBackground exists from API 16. Older versions fall back to setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.tagTv.setBackground(createBackground(tagColors.get(position), 0, 0, 10));

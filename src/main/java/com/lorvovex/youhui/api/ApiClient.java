@@ -117,7 +117,7 @@ public class ApiClient {
                         ResponseBody body = response.body();
                         result = body.string();
                         data = result;
-                        Logger.error("result == " + result);
+                        Logger.error("result length == " + result.length());
                         // A body that is not JSON, or one missing code or msg, throws here
                         // (getString throws on a missing key) and ends in the catch below as
                         // "fail".
@@ -197,6 +197,7 @@ public class ApiClient {
      */
     public void getHandpickItems(String page) {
         HashMap<String, String> params = new HashMap<>();
+        params.put("page", page);
         enqueue(apiService.getHandpickItems(params));
     }
     /**

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -173,6 +172,8 @@ public class MomentsFragment extends BaseFragment {
             @Override
             public void onError(String message, Throwable e) {
                 isLoading = false;
+                // the failed page is asked for again
+                page--;
             }
         }, new TypeToken<ApiResponse<ArrayList<Moment>>>() {
         }.getType(), refresh_srl, false).getTimeline(getToken(), String.valueOf(page++));
@@ -189,7 +190,8 @@ public class MomentsFragment extends BaseFragment {
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity, "请打开文件读取权限", Toast.LENGTH_SHORT).show();
                 // Request code 10 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
+                // Asked through the fragment, so the result comes back to this fragment.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             } else {
                 fetchGoodsDetail();
             }

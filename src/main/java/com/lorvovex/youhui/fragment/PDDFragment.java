@@ -353,6 +353,9 @@ public class PDDFragment extends BaseFragment {
                 // dropped.
                 hasNext = response.getData() != null && response.getData().size() >= 20;
                 isLoading = false;
+                if (response.getData() == null) {
+                    return;
+                }
 
                 ArrayList<TopicSummary> newTopics = new ArrayList<>();
                 for (TopicSummary topic : response.getData()){
@@ -548,7 +551,7 @@ public class PDDFragment extends BaseFragment {
 
             @Override
             public void onError(String msg, Throwable throwable) {
-
+                stopShareProgress(throwable);
             }
         }, new TypeToken<ApiResponse<TopicItemsShare>>(){}.getType(), refresh_srl, true)
                 .getPddTopicDetail(getToken(), currentTopic.getTopic_id());
@@ -577,12 +580,22 @@ public class PDDFragment extends BaseFragment {
 
             @Override
             public void onError(String msg, Throwable throwable) {
-
+                stopShareProgress(throwable);
             }
         }, new TypeToken<ApiResponse<TopicShareUrl>>(){}.getType(), null ,false)
                 .getPddTopicShareUrl(getToken(), currentTopic.getTopic_id());
     }
 
+
+    /**
+     * A failed request ends the image share's progress and says why.
+     */
+    private void stopShareProgress(Throwable throwable) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        ((BaseActivity) activity).showToastShort(throwable.getMessage());
+    }
 
     /**
      * 专题商品查询完毕后进行分享

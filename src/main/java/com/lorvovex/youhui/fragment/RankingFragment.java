@@ -197,6 +197,7 @@ public class RankingFragment extends BaseFragment {
 
     private void reloadOnLoginChange() {
         goodsList.clear();
+        goodsAdapter.updateData(goodsList);
         page=1;
         // A login change clears the list and restarts at page 1, but keeps the countdown.
         hasNext=true;

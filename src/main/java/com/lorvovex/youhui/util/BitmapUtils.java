@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -69,7 +70,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options = 100;
             // 大于150KB时每次降低10的质量继续压缩
-            while (baos.toByteArray().length / 1024 > 150) {
+            while (baos.toByteArray().length / 1024 > 150 && options > 0) {
                 baos.reset();
                 options -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -79,9 +80,14 @@ public class BitmapUtils {
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 Logger.error("save file exception");
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.error("save file exception");
+                }
             }
         }
     }

@@ -70,7 +70,7 @@ public class StringUtil {
             }
             Logger.error(" uid == " + uid + " &" + TextUtils.isEmpty(uid));
             //判断token是否存在，存在替换，不存在拼接
-            if (TextUtils.isEmpty(uid) && !result.contains("token=")) {//没有token,拼接token
+            if (uid == null) {//没有token,拼接token
                 result += connector + "token=" + token ;
             } else {// 有token的情况下替换token规则
                 result = result.replaceAll("token=" + uid, "token="+token);
