@@ -15,6 +15,7 @@ import com.lorvovex.youhui.activity.GoodsActivity;
 import com.lorvovex.youhui.activity.MainActivity;
 import com.lorvovex.youhui.activity.MoreGoodsActivity;
 import com.lorvovex.youhui.activity.SearchActivity;
+import com.lorvovex.youhui.activity.TaoBaoShareRecordActivity;
 import com.lorvovex.youhui.activity.TopicActivity;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.fragment.RankingFragment;
@@ -259,13 +260,19 @@ public class HomeAndListsTest extends BackendTest {
         try {
             ActiveGoodActivity good = Robolectric.buildActivity(ActiveGoodActivity.class).setup().get();
             Robolectric.buildActivity(ActiveNineActivity.class).setup();
-            Robolectric.buildActivity(ActiveHighActivity.class).setup();
+            ActiveHighActivity high = Robolectric.buildActivity(ActiveHighActivity.class).setup().get();
             TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, topic()).setup().get();
+            // the records are asked for with a token
+            AppPrefs.saveToken("t");
+            Robolectric.buildActivity(TaoBaoShareRecordActivity.class).setup();
             Backend.settle();
             assertEquals("[]", failures.toString());
             // the header and the end footer
             assertEquals(2, ((RecyclerView) good.findViewById(R.id.active_rv)).getAdapter().getItemCount());
             assertEquals(2, ((RecyclerView) topic.findViewById(R.id.topic_rv)).getAdapter().getItemCount());
+            // and a refresh starts again from them
+            Backend.pull(high, R.id.refresh_srl, true);
+            assertEquals("[]", failures.toString());
         } finally {
             empty.stop(0);
         }

@@ -197,8 +197,7 @@ public class SharingTest extends BackendTest {
         Backend.settle();
         RecyclerView list = (RecyclerView) records.findViewById(R.id.record_rv);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals(1, requestsOfOnePullUp(records, R.id.refresh_srl, "User/getTaobaoNewUser"));
-        Backend.settle();
+        Backend.pull(records, R.id.refresh_srl, false);
         assertEquals(22, list.getAdapter().getItemCount());
         assertAFailedPageIsAskedForAgain(records, R.id.refresh_srl, "User/getTaobaoNewUser");
         assertEquals(22, list.getAdapter().getItemCount());
