@@ -53,6 +53,14 @@ public class PddTabTest extends BackendTest {
         return main.getSupportFragmentManager().findFragmentByTag("main_tab_pdd").getView();
     }
 
+    /** Opens the share layer of the first topic and returns its platforms. */
+    private static RecyclerView firstTopicsSharePlatforms(MainActivity main) {
+        RecyclerView list = (RecyclerView) view(main).findViewById(R.id.list_rv);
+        list.getChildAt(1).findViewById(R.id.pdd_topic_share_iv).performClick();
+        Backend.layoutTall(main);
+        return (RecyclerView) list.getChildAt(1).findViewById(R.id.pdd_topic_share_platform_rv);
+    }
+
     @Test
     public void theTabListsTopicsOfSixGoodsOrMorePagesOnAndATopicOpensItsGoods() throws Exception {
         MainActivity main = pddTab();
@@ -107,10 +115,7 @@ public class PddTabTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.login("13800000000", "123456");
         MainActivity main = pddTab();
-        RecyclerView list = (RecyclerView) view(main).findViewById(R.id.list_rv);
-        list.getChildAt(1).findViewById(R.id.pdd_topic_share_iv).performClick();
-        Backend.layoutTall(main);
-        RecyclerView platforms = (RecyclerView) list.getChildAt(1).findViewById(R.id.pdd_topic_share_platform_rv);
+        RecyclerView platforms = firstTopicsSharePlatforms(main);
         assertEquals(4, platforms.getAdapter().getItemCount());
         platforms.getChildAt(3).findViewById(R.id.root_ll).performClick();
         Backend.settle();
@@ -118,9 +123,7 @@ public class PddTabTest extends BackendTest {
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.endsWith("/files/page.html?topic_id=1"));
 
-        list.getChildAt(1).findViewById(R.id.pdd_topic_share_iv).performClick();
-        Backend.layoutTall(main);
-        platforms = (RecyclerView) list.getChildAt(1).findViewById(R.id.pdd_topic_share_platform_rv);
+        platforms = firstTopicsSharePlatforms(main);
         platforms.getChildAt(0).findViewById(R.id.root_ll).performClick();
         Backend.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
@@ -134,10 +137,7 @@ public class PddTabTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.login("13800000000", "123456");
         MainActivity main = pddTab();
-        RecyclerView list = (RecyclerView) view(main).findViewById(R.id.list_rv);
-        list.getChildAt(1).findViewById(R.id.pdd_topic_share_iv).performClick();
-        Backend.layoutTall(main);
-        RecyclerView platforms = (RecyclerView) list.getChildAt(1).findViewById(R.id.pdd_topic_share_platform_rv);
+        RecyclerView platforms = firstTopicsSharePlatforms(main);
         server.stop();
         platforms.getChildAt(0).findViewById(R.id.root_ll).performClick();
         Backend.settle();
