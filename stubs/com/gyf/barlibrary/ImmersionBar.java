@@ -1,7 +1,5 @@
 // Small replacement for ImmersionBar (not served): collects the status-bar settings a screen asks
-// for and applies them to the activity's window on init(). D: dark status-bar text; E: content
-// fits below the status bar; F: the window resizes for the keyboard; af: status-bar colour;
-// ah: navigation-bar colour (colour resource ids).
+// for and applies them to the activity's window on init(). Colours are colour resource ids.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -24,35 +22,31 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    public static ImmersionBar j(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    public static ImmersionBar with(Activity activity) {
-        return j(activity);
-    }
-
-    public ImmersionBar D(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
-    public ImmersionBar E(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         this.fitsSystemWindows = fitsSystemWindows;
         return this;
     }
 
-    public ImmersionBar F(boolean keyboardEnable) {
+    public ImmersionBar keyboardEnable(boolean keyboardEnable) {
         this.keyboardEnable = keyboardEnable;
         return this;
     }
 
-    public ImmersionBar af(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = colorRes;
         return this;
     }
 
-    public ImmersionBar ah(int colorRes) {
+    public ImmersionBar navigationBarColor(int colorRes) {
         navigationBarColor = colorRes;
         return this;
     }

@@ -1,7 +1,6 @@
 // Small working replacement for SmartRefreshLayout (not served): a layout around one scrolling
-// child. A pull down while the child is at its top calls the listener's a(h) (refresh); a pull up
-// while it is at its end calls b(h) (load more). Q and R switch auto load-more and the over-scroll
-// bounce; T and U finish a refresh and a load; hL finishes a load without reporting.
+// child. A pull down while the child is at its top calls the listener's onRefresh; a pull up while
+// it is at its end calls onLoadMore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,11 +10,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
-    private d listener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshLoadMoreListener listener;
     private boolean refreshing;
     private boolean loading;
     private boolean autoLoadMore = true;
@@ -32,30 +31,30 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         threshold = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
     }
 
-    public void a(d listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    public void Q(boolean enabled) {
+    public void setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
     }
 
-    public void R(boolean enabled) {
+    public void setEnableOverScrollBounce(boolean enabled) {
         overScrollBounce = enabled;
     }
 
-    public void T(boolean success) {
+    public void finishRefresh(boolean success) {
         refreshing = false;
         setTranslationY(0);
     }
 
-    public void U(boolean success) {
+    public void finishLoadMore(boolean success) {
         loading = false;
         setTranslationY(0);
     }
 
-    public void hL() {
-        U(true);
+    public void finishLoadMore() {
+        finishLoadMore(true);
     }
 
     private View content() {
@@ -121,14 +120,14 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     private void refresh() {
         if (listener != null && !refreshing) {
             refreshing = true;
-            listener.a(this);
+            listener.onRefresh(this);
         }
     }
 
     private void loadMore() {
         if (listener != null && !loading && !refreshing) {
             loading = true;
-            listener.b(this);
+            listener.onLoadMore(this);
         }
     }
 }

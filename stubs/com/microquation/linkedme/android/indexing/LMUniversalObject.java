@@ -5,27 +5,27 @@ package com.microquation.linkedme.android.indexing;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.microquation.linkedme.android.c.b_2;
-import com.microquation.linkedme.android.f.a_2;
+import com.microquation.linkedme.android.callback.LMLinkCreateListener;
+import com.microquation.linkedme.android.referral.LMErrorCode;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 public class LMUniversalObject {
     private String title = "";
 
-    public LMUniversalObject al(String title) {
+    public LMUniversalObject setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public void a(Activity activity, final LinkProperties properties, final b_2 callback) {
+    public void generateShortUrl(Activity activity, final LinkProperties properties, final LMLinkCreateListener callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String url = properties.toUrl(title);
                 if (TextUtils.isEmpty(android.net.Uri.parse(url).getHost())) {
-                    callback.a(null, new a_2("no H5 page set"));
+                    callback.onLinkCreate(null, new LMErrorCode("no H5 page set"));
                 } else {
-                    callback.a(url, null);
+                    callback.onLinkCreate(url, null);
                 }
             }
         });

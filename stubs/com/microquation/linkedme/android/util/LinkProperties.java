@@ -1,5 +1,4 @@
-// Stand-in for the LinkedME deep-link SDK: the properties a link is made from. aR: the link's
-// alias, aP: feature, aO: a tag, aQ: stage, aT: the H5 page the link opens, r: a control parameter.
+// Stand-in for the LinkedME deep-link SDK: the properties a link is made from.
 package com.microquation.linkedme.android.util;
 
 import java.util.ArrayList;
@@ -15,32 +14,32 @@ public class LinkProperties {
     final List<String> tags = new ArrayList<>();
     final Map<String, String> controlParams = new LinkedHashMap<>();
 
-    public LinkProperties aR(String alias) {
+    public LinkProperties setAlias(String alias) {
         this.alias = alias;
         return this;
     }
 
-    public LinkProperties aP(String feature) {
+    public LinkProperties setFeature(String feature) {
         this.feature = feature;
         return this;
     }
 
-    public LinkProperties aO(String tag) {
+    public LinkProperties addTag(String tag) {
         tags.add(tag);
         return this;
     }
 
-    public LinkProperties aQ(String stage) {
+    public LinkProperties setStage(String stage) {
         this.stage = stage;
         return this;
     }
 
-    public LinkProperties aT(String h5Url) {
+    public LinkProperties setH5Url(String h5Url) {
         this.h5Url = h5Url;
         return this;
     }
 
-    public LinkProperties r(String key, String value) {
+    public LinkProperties addControlParameter(String key, String value) {
         controlParams.put(key, value);
         return this;
     }

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsTopicAdapter;
 import com.lorvovex.youhui.adapter.HotGoodsAdapter;
@@ -66,22 +66,22 @@ public class ActiveGoodActivity extends BaseActivity {
 
     private void init() {
         ButterKnife.bind(this);
-        refresh_srl.Q(false);
-        refresh_srl.R(false);
+        refresh_srl.setEnableAutoLoadMore(false);
+        refresh_srl.setEnableOverScrollBounce(false);
         // The second callback restarts from page 1. The first loads the next page only while more
-        // remain and nothing is loading, and otherwise calls hL.
-        refresh_srl.a(new d() {
+        // remain and nothing is loading, and otherwise calls finishLoadMore().
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasNext && !isLoading) {
                     loadGoods();
                 } else {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 resetPaging();
                 loadGoods();
             }

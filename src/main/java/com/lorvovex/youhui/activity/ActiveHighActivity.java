@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.analytics.agent.Analytics;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsTopicAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
@@ -110,21 +110,21 @@ public class ActiveHighActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        refresh_srl.a(new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // A page is requested only when the current tab's last page was full and no load
-                // is pending. Otherwise refresh_srl.hL() is called without loading.
+                // is pending. Otherwise refresh_srl.finishLoadMore() is called without loading.
                 boolean hasNext = type.equals("rate") ? rateHasNext : moneyHasNext;
                 if (hasNext && !isLoading) {
                     loadData();
                 } else {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //按照分类加载最新的数据
                 resetState();
                 // Both tabs are reset, but only the selected tab reloads here. The other refills

@@ -21,8 +21,8 @@ import com.analytics.agent.Analytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsAdapter2;
 import com.lorvovex.youhui.adapter.HorizontalCategoryAdapter;
@@ -121,19 +121,19 @@ public class ActiveNineActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        refresh_srl.a(new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 //加载更多
                 if (hasNext && !isLoading) {
                     loadData();
                 } else {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //按照分类加载最新的数据
                 resetState();
                 loadData();

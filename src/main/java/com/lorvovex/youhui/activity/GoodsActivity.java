@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsListAdapter;
 import com.lorvovex.youhui.adapter.VerticalGoodsListAdapter;
@@ -148,20 +148,20 @@ public class GoodsActivity extends BaseActivity {
         // The commission-rate sort is offered only to a logged-in user whose level is not "0".
         sort_rate_ll.setVisibility(!TextUtils.isEmpty(getToken()) && !"0".equals(AppPrefs.getUserInfo().getLevel()) ? View.VISIBLE : View.GONE);
 
-        refresh_sr.a(new d() {
+        refresh_sr.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
-                // Skip the request while one is in flight or after an empty page, and call hL
-                // instead.
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Skip the request while one is in flight or after an empty page, and call
+                // finishLoadMore() instead.
                 if (hasNext && !isLoading) {
                     loadGoods();
                 } else {
-                    refresh_sr.hL();
+                    refresh_sr.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset first so loadGoods sees page 1 and clears the old results.
                 resetPaging();
                 loadGoods();

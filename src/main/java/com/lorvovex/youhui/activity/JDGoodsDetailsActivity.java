@@ -1,6 +1,5 @@
 package com.lorvovex.youhui.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -346,9 +345,9 @@ public class JDGoodsDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         //事件统计
         Analytics.trackEvent(this, "item_detail");
-        immersionBar = ImmersionBar.with(new WeakReference<Activity>(this).get());
-        immersionBar.D(true);
-        immersionBar.ah(R.color.colorPrimaryDark).F(false).init();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColor(R.color.colorPrimaryDark).keyboardEnable(false).init();
         // Both backgrounds must be GradientDrawable shapes for these casts and for the scroll
         // tint.
         backBackground = (GradientDrawable) back_iv.getBackground();

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.lorvovex.youhui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * A titled list that reloads on a pull down and asks for the next page on a pull up or when its
@@ -50,18 +50,18 @@ public abstract class ListActivity extends BaseActivity {
         list_rv = (RecyclerView) findViewById(R.id.list_rv);
         list_rv.setLayoutManager(new LinearLayoutManager(this));
         list_rv.setAdapter(createAdapter());
-        refresh_srl.a(new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reload();
             }
 
             @Override
-            public void b(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasNext && !isLoading) {
                     load();
                 } else {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 }
             }
         });

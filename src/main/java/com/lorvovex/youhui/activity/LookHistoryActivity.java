@@ -39,7 +39,7 @@ public class LookHistoryActivity extends ListActivity {
             history.add(record);
         }
         adapter.setItems(history);
-        refresh_srl.T(true);
+        refresh_srl.finishRefresh(true);
         hasNext = false;
         onPage(history.size());
     }

@@ -50,6 +50,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.barlibrary.ImmersionBar;
+import com.microquation.linkedme.android.LinkedME;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity {
     }
     private void applyTabStyle(int index, int tabIndex, String url) {
         boolean isFin = getSupportFragmentManager().executePendingTransactions();
-        ImmersionBar mImmersionBar = ImmersionBar.j(this);// 初始化
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);// 初始化
         if (isFin) {
             switch (tabIndex) {
                 case 0:
@@ -204,8 +205,8 @@ public class MainActivity extends BaseActivity {
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(getResources().getColor(R.color.wholeColor));
                     }
-                    mImmersionBar.D(true).ah(R.color.colorPrimaryDark).E(true)
-                            .af(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
+                    mImmersionBar.statusBarDarkFont(true).navigationBarColor(R.color.colorPrimaryDark).fitsSystemWindows(true)
+                            .statusBarColor(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
 
                     if(homeFragment == null)
                         homeFragment = (HomeFragment) tabManager.getFragment(index);
@@ -214,18 +215,18 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    mImmersionBar.D(true).ah(R.color.colorPrimaryDark).E(true)
-                            .af(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
+                    mImmersionBar.statusBarDarkFont(true).navigationBarColor(R.color.colorPrimaryDark).fitsSystemWindows(true)
+                            .statusBarColor(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
                     Analytics.trackEvent(this,"pdd");
                     break;
                 case 2:
-                    mImmersionBar.D(true).ah(R.color.colorPrimaryDark).E(true)
-                            .af(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
+                    mImmersionBar.statusBarDarkFont(true).navigationBarColor(R.color.colorPrimaryDark).fitsSystemWindows(true)
+                            .statusBarColor(Build.VERSION.SDK_INT< Build.VERSION_CODES.M ? R.color.wholeColor :R.color.white).init();
 
                     Analytics.trackEvent(this,"top");
                     break;
                 case 3:
-                    mImmersionBar.D(false).ah(R.color.colorPrimaryDark).E(false).af(R.color.transparent).init();
+                    mImmersionBar.statusBarDarkFont(false).navigationBarColor(R.color.colorPrimaryDark).fitsSystemWindows(false).statusBarColor(R.color.transparent).init();
                     Analytics.trackEvent(this,"user");
                     if(userFragment == null)
                         userFragment = (UserFragment) tabManager.getFragment(index);
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.microquation.linkedme.android.a_2.fA().G(true);
+        LinkedME.getInstance().setImmediate(true);
         if(AppFlags.isReady()){
             showTab(0);
             AppFlags.setReady(false);

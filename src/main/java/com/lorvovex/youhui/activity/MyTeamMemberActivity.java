@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.analytics.agent.Analytics;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.LevelFilterAdapter;
 import com.lorvovex.youhui.adapter.TeamMemberAdapter;
@@ -162,20 +162,20 @@ public class MyTeamMemberActivity extends BaseActivity {
         team_rv.setLayoutManager(new LinearLayoutManager(this));
         team_rv.setAdapter(memberAdapter);
 
-        // In b, the next page is fetched only when one is allowed; otherwise hL is called. In a,
-        // paging is reset and page 1 is fetched.
-        refresh_sr.a(new d() {
+        // In onLoadMore, the next page is fetched only when one is allowed; otherwise
+        // finishLoadMore() is called. In onRefresh, paging is reset and page 1 is fetched.
+        refresh_sr.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (hasNext && !isLoading) {
                     loadMembers();
                 } else {
-                    refresh_sr.hL();
+                    refresh_sr.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 resetPaging();
 
                 loadMembers();

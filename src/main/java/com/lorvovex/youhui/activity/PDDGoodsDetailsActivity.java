@@ -1,6 +1,5 @@
 package com.lorvovex.youhui.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -343,9 +342,9 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
     private void init() {
         ButterKnife.bind(this);
         com.analytics.agent.Analytics.onEvent(this, "item_detail");
-        immersionBar = ImmersionBar.j(new WeakReference<Activity>(this).get());
-        immersionBar.D(true);
-        immersionBar.ah(R.color.colorPrimaryDark).F(false).init();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColor(R.color.colorPrimaryDark).keyboardEnable(false).init();
         backBackground = (GradientDrawable) back_iv.getBackground();
         moreBackground = (GradientDrawable) more_iv.getBackground();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);

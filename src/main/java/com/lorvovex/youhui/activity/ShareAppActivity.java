@@ -34,7 +34,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.microquation.linkedme.android.callback.LMLinkCreateListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
+import com.microquation.linkedme.android.referral.LMErrorCode;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -280,20 +282,20 @@ public class ShareAppActivity extends BaseActivity {
     //创建深度链接
     public void createDeepLink(String invite_code) {
         LinkProperties linkProperties = new LinkProperties();
-        linkProperties.aR(invite_code);
-        linkProperties.aP("Share");
-        linkProperties.aO("LinkedME");
-        linkProperties.aO("Demo");
-        linkProperties.aQ("Live");
-        linkProperties.aT("https://linkedme.cc/h5/feature");
-        linkProperties.r("LinkedME", "Demo111");
-        linkProperties.r("View","detail");
+        linkProperties.setAlias(invite_code);
+        linkProperties.setFeature("Share");
+        linkProperties.addTag("LinkedME");
+        linkProperties.addTag("Demo");
+        linkProperties.setStage("Live");
+        linkProperties.setH5Url("https://linkedme.cc/h5/feature");
+        linkProperties.addControlParameter("LinkedME", "Demo111");
+        linkProperties.addControlParameter("View","detail");
 
         LMUniversalObject lmObj = new LMUniversalObject();
-        lmObj.al("标题");
-        lmObj.a(this, linkProperties, new com.microquation.linkedme.android.c.b_2() {
+        lmObj.setTitle("标题");
+        lmObj.generateShortUrl(this, linkProperties, new LMLinkCreateListener() {
             @Override
-            public void a(String url, com.microquation.linkedme.android.f.a_2 error) {
+            public void onLinkCreate(String url, LMErrorCode error) {
                 // A new link always regenerates cards. A failed one keeps updateCacheFlag's result,
                 // so the cached cards show only while they are all there.
                 needsRefresh = needsRefresh || null == error;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.RecordAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
@@ -52,21 +52,21 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
         recordRv.setLayoutManager(new LinearLayoutManager(this));
         adapter=new RecordAdapter(this,records,handler);
         recordRv.setAdapter(adapter);
-        // The b callback asks for the next page only while more pages exist and none is loading,
-        // and calls hL otherwise. The a callback restarts from page 1 with an empty list.
-        refresh_srl.a(
-                new d() {
+        // onLoadMore asks for the next page only while more pages exist and none is loading,
+        // and calls finishLoadMore() otherwise. onRefresh restarts from page 1 with an empty list.
+        refresh_srl.setOnRefreshLoadMoreListener(
+                new OnRefreshLoadMoreListener() {
                     @Override
-                    public void b(h refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         if(hasNext&&!isLoading){
                             loadRecords();
                         }else {
-                            refresh_srl.hL();
+                            refresh_srl.finishLoadMore();
                         }
                     }
 
                     @Override
-                    public void a(h refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         pageIndex = 1;
                         hasNext = true;
                         isLoading = false;

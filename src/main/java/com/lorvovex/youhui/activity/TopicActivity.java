@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsTopicAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
@@ -69,23 +69,23 @@ public class TopicActivity extends BaseActivity {
         if(uri!=null){
             id=uri.getQueryParameter("id");
         }
-        refresh_srl.R(false);
-        refresh_srl.Q(false);
-        // The b callback loads the next page while allowed and calls hL otherwise. The a callback
+        refresh_srl.setEnableOverScrollBounce(false);
+        refresh_srl.setEnableAutoLoadMore(false);
+        // onLoadMore loads the next page while allowed and calls finishLoadMore() otherwise. onRefresh
         // resets paging and reloads page 1.
-        refresh_srl.a(
-                new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(
+                new OnRefreshLoadMoreListener() {
                     @Override
-                    public void b(h refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         if(hasNext&&!isLoading){
                             loadTopicItems();
                         }else {
-                            refresh_srl.hL();
+                            refresh_srl.finishLoadMore();
                         }
                     }
 
                     @Override
-                    public void a(h refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         resetPaging();
                         loadTopicItems();
                     }

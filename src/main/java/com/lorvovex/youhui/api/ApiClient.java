@@ -87,8 +87,8 @@ public class ApiClient {
      */
     private void notifyFinished(String results) {
         if (refreshLayout != null) {
-            refreshLayout.T(results.equals("success"));
-            refreshLayout.U(results.equals("success"));
+            refreshLayout.finishRefresh(results.equals("success"));
+            refreshLayout.finishLoadMore(results.equals("success"));
         }
 
         if (listener != null) {

@@ -34,8 +34,8 @@ import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.model.HomeData;
 import com.lorvovex.youhui.util.SourceHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -120,18 +120,18 @@ public class HomeFragment extends BaseFragment {
         listView.setAdapter(listAdapter);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_srl);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadIndex();
             }
 
             @Override
-            public void b(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasNext && !isLoading) {
                     loadMore();
                 } else {
-                    refreshLayout.hL();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.lorvovex.youhui.R;
@@ -121,21 +121,21 @@ public class MomentsFragment extends BaseFragment {
 
         moments_rv.setAdapter(adapter);
 
-        refresh_srl.a(new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Skips the request when the end has been reached or one is already running, so
                 // pages never overlap or go past the end.
                 if (!hasNext || isLoading) {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 } else {
                     loadMoments();
                 }
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Must run before loading so the request goes out as page 1 and old items don't
                 // stay above the fresh ones.
                 resetList();

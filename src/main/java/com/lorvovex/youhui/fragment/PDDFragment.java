@@ -43,8 +43,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -202,21 +202,21 @@ public class PDDFragment extends BaseFragment {
                 topicListener, saveListener);
         list_rv.setAdapter(topicAdapter);
 
-        // The b callback pages forward under the same hasNext/isLoading guard as message 1; the a
-        // callback starts over through refresh().
-        refresh_srl.a(new d() {
+        // onLoadMore pages forward under the same hasNext/isLoading guard as message 1; onRefresh
+        // starts over through refresh().
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasNext && !isLoading){
                     loadTopics();
                 }else {
                     // 停止上拉加载
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });

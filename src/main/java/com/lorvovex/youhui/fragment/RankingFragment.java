@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.activity.BaseActivity;
 import com.lorvovex.youhui.adapter.RankingAdapter;
@@ -107,20 +107,20 @@ public class RankingFragment extends BaseFragment {
         goods_rv.setLayoutManager(new LinearLayoutManager(activity));
         goodsAdapter = new RankingAdapter(activity, goodsList, handler);
         goods_rv.setAdapter(goodsAdapter);
-        refresh_srl.a(new d() {
+        refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Skips loading when the last page came back short or a request is still running,
                 // so page is never advanced twice at once.
                 if (!hasNext || isLoading) {
-                    refresh_srl.hL();
+                    refresh_srl.finishLoadMore();
                 } else {
                     loadGoods();
                 }
             }
 
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refresh();
             }
         });

@@ -1,10 +1,10 @@
 // Stand-in for the LinkedME deep-link SDK: an error in making a link.
-package com.microquation.linkedme.android.f;
+package com.microquation.linkedme.android.referral;
 
-public class a_2 {
+public class LMErrorCode {
     private final String message;
 
-    public a_2(String message) {
+    public LMErrorCode(String message) {
         this.message = message;
     }
 
