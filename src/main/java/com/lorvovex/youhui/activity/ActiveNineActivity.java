@@ -324,7 +324,7 @@ public class ActiveNineActivity extends BaseActivity {
                 page--;
             }
         }, new TypeToken<ApiResponse<TopicPage>>() {
-        }.getType(), refresh_srl, false).getNineNineItems2(categoryId, String.valueOf(page++));
+        }.getType(), refresh_srl, false).getNineNineItems(categoryId, String.valueOf(page++));
     }
 
     /**

@@ -275,7 +275,7 @@ public class ApiClient {
      * @param type
      * @param page
      */
-    public void getNineNineItems(String type, String page) {
+    public void getSpecialItems(String type, String page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("page", page);
@@ -535,7 +535,7 @@ public class ApiClient {
     /**
      * 九块九包邮商品
      */
-    public void getNineNineItems2(String cate_id, String page){
+    public void getNineNineItems(String cate_id, String page){
         HashMap<String, String> params = new HashMap<>();
         params.put("cate_id", cate_id);
         params.put("page", page);

@@ -54,7 +54,7 @@ public class AppPrefs {
     }
 
     public static long getDisableTime() {
-        return PrefsUtil.getLong2(PrefKeys.spName, "disable_time");
+        return PrefsUtil.getLong(PrefKeys.spName, "disable_time");
     }
 
     public static void setDisableTime(long time) {
@@ -62,7 +62,7 @@ public class AppPrefs {
     }
 
     public static int getListColumn() {
-        return PrefsUtil.getInt2(PrefKeys.spName, "list_column", 1);
+        return PrefsUtil.getInt(PrefKeys.spName, "list_column", 1);
     }
 
     public static void setListColumn(int column) {
@@ -75,7 +75,7 @@ public class AppPrefs {
     }
 
     public static boolean isSearchGuide() {
-        return PrefsUtil.getBoolean2(PrefKeys.spName, "search_guide");
+        return PrefsUtil.getBoolean(PrefKeys.spName, "search_guide");
     }
 
     public static void setSearchGuide(boolean shown) {

@@ -235,7 +235,7 @@ public class RankingFragment extends BaseFragment {
             }
 
         }, new TypeToken<ApiResponse<ArrayList<Goods>>>() {
-        }.getType(), refresh_srl, false).getNineNineItems(rankType, String.valueOf(page++));
+        }.getType(), refresh_srl, false).getSpecialItems(rankType, String.valueOf(page++));
     }
 
     @Override

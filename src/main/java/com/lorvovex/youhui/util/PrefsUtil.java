@@ -72,7 +72,7 @@ public class PrefsUtil {
     }
 
     // 取出int数据
-    public static int getInt2(String fileKey, String key, int defaultValue) {
+    public static int getInt(String fileKey, String key, int defaultValue) {
         SharedPreferences pref = getPrefs(fileKey);
         // The caller's default is returned when the key is absent.
         return pref.getInt(key, defaultValue);
@@ -88,7 +88,7 @@ public class PrefsUtil {
     }
 
     //取出Boolean数据
-    public static boolean getBoolean2(String fileKey, String key) {
+    public static boolean getBoolean(String fileKey, String key) {
         return getBooleanDefault(fileKey, key, false);
     }
 
@@ -107,7 +107,7 @@ public class PrefsUtil {
     }
 
     //取出long数据
-    public static long getLong2(String fileKey, String key) {
+    public static long getLong(String fileKey, String key) {
         SharedPreferences pref = getPrefs(fileKey);
         // A missing key reads as 0.
         return pref.getLong(key, 0);
