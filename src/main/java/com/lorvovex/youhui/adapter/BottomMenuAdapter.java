@@ -51,8 +51,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MenuViewHolder viewHolder = new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_bottom_menu, parent, false));
-        return viewHolder;
+        return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_bottom_menu, parent, false));
     }
 
     @Override

@@ -64,8 +64,7 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_small_image, parent, false);
-        SmallImageViewHolder holder = new SmallImageViewHolder(view);
-        return holder;
+        return new SmallImageViewHolder(view);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        RecyclerView.ViewHolder holder = viewType == TYPE_DATE ? new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, parent, false)) : new GoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods, parent, false));
-        return holder;
+        return viewType == TYPE_DATE ? new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, parent, false)) : new GoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods, parent, false));
     }
 
     @Override

@@ -52,8 +52,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HorizontalCategoryViewHolder viewHolder = new HorizontalCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_horizontal, parent, false));
-        return viewHolder;
+        return new HorizontalCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_horizontal, parent, false));
     }
 
     @Override

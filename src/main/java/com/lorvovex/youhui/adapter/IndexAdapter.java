@@ -34,8 +34,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        RecyclerView.ViewHolder holder = new IndexViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_index, parent, false));
-        return holder;
+        return new IndexViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_index, parent, false));
     }
 
     @Override

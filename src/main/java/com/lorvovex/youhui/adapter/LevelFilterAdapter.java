@@ -41,8 +41,7 @@ public class LevelFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_team_filter, parent, false);
-        RecyclerView.ViewHolder holder = new TeamFilterViewHolder(view);
-        return holder;
+        return new TeamFilterViewHolder(view);
     }
 
     @Override

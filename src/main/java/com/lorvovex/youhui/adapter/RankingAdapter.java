@@ -57,8 +57,7 @@ public class RankingAdapter extends BaseLoadMoreAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_goods_ranking, parent, false);
-        RankingViewHolder holder = new RankingViewHolder(view);
-        return holder;
+        return new RankingViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RecordAdapter extends BaseLoadMoreAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_taobao_share, parent, false);
-        RecyclerView.ViewHolder holder = new TeamRecordViewHolder(view);
-        return holder;
+        return new TeamRecordViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_service, parent, false);
-        ServiceViewHolder holder = new ServiceViewHolder(view);
-        return holder;
+        return new ServiceViewHolder(view);
     }
 
     @Override

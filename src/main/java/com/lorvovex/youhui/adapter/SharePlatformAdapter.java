@@ -51,8 +51,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_share_platform, parent, false);
-        RecyclerView.ViewHolder holder = new SharePlatformViewHolder(view);
-        return holder;
+        return new SharePlatformViewHolder(view);
     }
 
     @Override

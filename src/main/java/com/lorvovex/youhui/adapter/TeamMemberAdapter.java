@@ -42,8 +42,7 @@ public class TeamMemberAdapter extends BaseLoadMoreAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_team, parent, false);
-        RecyclerView.ViewHolder holder = new TeamMemberViewHolder(view);
-        return holder;
+        return new TeamMemberViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VerticalCategoryViewHolder viewHolder = new VerticalCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_vertical, parent, false));
-        return viewHolder;
+        return new VerticalCategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_vertical, parent, false));
     }
 
     @Override

@@ -46,8 +46,7 @@ public class WithdrawRecordAdapter extends BaseLoadMoreAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        WithdrawViewHolder viewHolder = new WithdrawViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw_record, parent, false));
-        return viewHolder;
+        return new WithdrawViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw_record, parent, false));
     }
 
     /**
