@@ -1398,8 +1398,7 @@ public class JDGoodsDetailsActivity extends BaseActivity {
      * For price 99, coupon price 79 and title T this gives "【京东原价99元，券后79元】T".
      */
     private String buildShareTitle() {
-        String content = "【京东原价" + goodsDetail.getPrice() + "元，" + "券后" + goodsDetail.getCoupon_price() + "元" + "】" + goodsDetail.getTitle();
-        return content;
+        return "【京东原价" + goodsDetail.getPrice() + "元，" + "券后" + goodsDetail.getCoupon_price() + "元" + "】" + goodsDetail.getTitle();
     }
 
 
