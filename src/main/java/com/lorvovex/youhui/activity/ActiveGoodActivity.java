@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsTopicAdapter;
 import com.lorvovex.youhui.adapter.HotGoodsAdapter;
-import com.lorvovex.youhui.adapter.TopicAdapter2;
+import com.lorvovex.youhui.adapter.TopicGroupAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
 import com.lorvovex.youhui.model.ApiResponse;
 import com.lorvovex.youhui.model.Goods;
@@ -41,7 +41,7 @@ public class ActiveGoodActivity extends BaseActivity {
     private ArrayList<Goods> goods;
     private GoodsTopicAdapter goodsAdapter;
     private HotGoodsAdapter headerGoodsAdapter;
-    private TopicAdapter2 topicAdapter;
+    private TopicGroupAdapter topicAdapter;
     /**
      * This is the next page to request. It is advanced as each request is built, so page 1 goes
      * first.
@@ -106,7 +106,7 @@ public class ActiveGoodActivity extends BaseActivity {
         goodsRv.setAdapter(headerGoodsAdapter);
 
         topicRv.setLayoutManager(new LinearLayoutManager(this));
-        topicAdapter = new TopicAdapter2(this, null);
+        topicAdapter = new TopicGroupAdapter(this, null);
         topicRv.setAdapter(topicAdapter);
 
 

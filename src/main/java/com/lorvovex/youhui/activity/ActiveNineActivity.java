@@ -24,9 +24,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
-import com.lorvovex.youhui.adapter.GoodsAdapter2;
+import com.lorvovex.youhui.adapter.NineGoodsAdapter;
 import com.lorvovex.youhui.adapter.HorizontalCategoryAdapter;
-import com.lorvovex.youhui.adapter.HotGoodsAdapter2;
+import com.lorvovex.youhui.adapter.NineHotGoodsAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.callback.ResultCallback;
@@ -76,8 +76,8 @@ public class ActiveNineActivity extends BaseActivity {
 
     private ArrayList<Goods> items;
     private HorizontalCategoryAdapter categoryAdapter;
-    private GoodsAdapter2 itemAdapter;
-    private HotGoodsAdapter2 hotAdapter;
+    private NineGoodsAdapter itemAdapter;
+    private NineHotGoodsAdapter hotAdapter;
     private LoadMoreHandler handler = new LoadMoreHandler(this);
 
     private GridLayoutManager gridLayoutManager;
@@ -103,7 +103,7 @@ public class ActiveNineActivity extends BaseActivity {
 
         initHeaderView();
 
-        itemAdapter = new GoodsAdapter2(this, headerView, items, handler);
+        itemAdapter = new NineGoodsAdapter(this, headerView, items, handler);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -209,7 +209,7 @@ public class ActiveNineActivity extends BaseActivity {
         category_rv1.setAdapter(categoryAdapter);
 
         hotRv.setLayoutManager(new GridLayoutManager(this, 3));
-        hotAdapter = new HotGoodsAdapter2(this, null);
+        hotAdapter = new NineHotGoodsAdapter(this, null);
         hotRv.setAdapter(hotAdapter);
 
         choice_rl.setOnClickListener(new View.OnClickListener() {

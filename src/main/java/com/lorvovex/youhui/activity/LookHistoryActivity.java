@@ -2,7 +2,7 @@ package com.lorvovex.youhui.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.lorvovex.youhui.adapter.GoodsListAdapter2;
+import com.lorvovex.youhui.adapter.LookHistoryAdapter;
 import com.lorvovex.youhui.cache.AppPrefs;
 import com.lorvovex.youhui.model.GoodsLookRecord;
 import com.lorvovex.youhui.util.DateUtils;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * The goods opened on this device, newest first, under the day they were opened.
  */
 public class LookHistoryActivity extends ListActivity {
-    private GoodsListAdapter2 adapter;
+    private LookHistoryAdapter adapter;
 
     @Override
     protected String getTitleText() {
@@ -22,7 +22,7 @@ public class LookHistoryActivity extends ListActivity {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        adapter = new GoodsListAdapter2(this, new ArrayList<GoodsLookRecord>(), null);
+        adapter = new LookHistoryAdapter(this, new ArrayList<GoodsLookRecord>(), null);
         return adapter;
     }
 

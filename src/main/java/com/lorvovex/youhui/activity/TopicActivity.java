@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvovex.youhui.R;
 import com.lorvovex.youhui.adapter.GoodsTopicAdapter;
 import com.lorvovex.youhui.api.ResponseCallback;
-import com.lorvovex.youhui.model.TopicDetail2;
+import com.lorvovex.youhui.model.TopicDetailWithDesc;
 import com.lorvovex.youhui.model.ApiResponse;
 import com.lorvovex.youhui.model.Goods;
 import com.lorvovex.youhui.util.SourceHelper;
@@ -157,7 +157,7 @@ public class TopicActivity extends BaseActivity {
         getApiRetrofit(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
-                onTopicLoaded((ApiResponse<TopicDetail2>) result);
+                onTopicLoaded((ApiResponse<TopicDetailWithDesc>) result);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class TopicActivity extends BaseActivity {
                 pageIndex--;
             }
 
-            public void onTopicLoaded(ApiResponse<TopicDetail2> response) {
+            public void onTopicLoaded(ApiResponse<TopicDetailWithDesc> response) {
                 isLoading=false;
                 if(response.getData()==null){
                     hasNext=false;
@@ -194,7 +194,7 @@ public class TopicActivity extends BaseActivity {
                 items.addAll(newItems);
                 adapter.updateDataWithFooter(items,!hasNext);
             }
-        }, new TypeToken<ApiResponse<TopicDetail2>>() {}.getType(), refresh_srl, false)
+        }, new TypeToken<ApiResponse<TopicDetailWithDesc>>() {}.getType(), refresh_srl, false)
                 .getTopicDetail(id,String.valueOf(pageIndex++));
     }
 }

@@ -22,7 +22,7 @@ import com.analytics.agent.Analytics;
 import java.util.ArrayList;
 
 /**
- * Horizontal goods list nested inside each topic row. TopicAdapter2 creates a new instance with
+ * Horizontal goods list nested inside each topic row. TopicGroupAdapter creates a new instance with
  * that topic's items on every bind.
  */
 public class TopicGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -34,7 +34,7 @@ import java.util.List;
  * A record with null goods is a date header row. Every other record is a goods card. Rows follow
  * the order of the list.
  */
-public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LookHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final int TYPE_DATE = 0;
     private final int TYPE_GOODS = 1;
@@ -43,7 +43,7 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int itemSize = 0;
     private Handler handler;
 
-    public GoodsListAdapter2(Context context, List<GoodsLookRecord> items, Handler handler) {
+    public LookHistoryAdapter(Context context, List<GoodsLookRecord> items, Handler handler) {
         this.context = context;
         this.items = items;
         this.handler = handler;

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Two-column goods grid with one header row at position 0, so goods item i sits at adapter
  * position i + 1.
  */
-public class GoodsAdapter2 extends BaseLoadMoreAdapter {
+public class NineGoodsAdapter extends BaseLoadMoreAdapter {
 
     private final int TYPE_HEADER = 0;
     private final int goodsType = 1;
@@ -49,7 +49,7 @@ public class GoodsAdapter2 extends BaseLoadMoreAdapter {
 
     private View headerView;
 
-    public GoodsAdapter2(Context context, View headerView, ArrayList<Goods> goods, Handler handler) {
+    public NineGoodsAdapter(Context context, View headerView, ArrayList<Goods> goods, Handler handler) {
         super(handler);
         this.context = context;
         this.headerView = headerView;

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * One row per topic group: a cover image, an item count, and a horizontal nested list of that
  * topic's goods.
  */
-public class TopicAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TopicGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<TopicGroup> topics;
 
-    public TopicAdapter2(Context context, ArrayList<TopicGroup> topics) {
+    public TopicGroupAdapter(Context context, ArrayList<TopicGroup> topics) {
         this.context = context;
         this.topics = topics;
     }

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * Row of hot goods showing only the image and the coupon price. A tap opens GoodsDetailsActivity
  * with just the num_iid, or the login screen when no token is stored.
  */
-public class HotGoodsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NineHotGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<HotGoodsItem> dataList;
 
-    public HotGoodsAdapter2(Context context, ArrayList<HotGoodsItem> list) {
+    public NineHotGoodsAdapter(Context context, ArrayList<HotGoodsItem> list) {
         this.context = context;
         this.dataList = list;
     }

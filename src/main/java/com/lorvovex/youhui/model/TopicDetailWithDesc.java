@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A topic page: TopicDetail with its description.
  */
-public class TopicDetail2 extends TopicDetail implements Serializable {
+public class TopicDetailWithDesc extends TopicDetail implements Serializable {
     private String topic_desc;
 
     public String getTopic_desc() {
