@@ -53,30 +53,29 @@ public class StringUtil {
         if (!TextUtils.isEmpty(token)) {
             String result = url;
             //判断是否已经有其他参数
-            String uri = result;
             // Picks "?" or "&" from the existing query. URI.create throws IllegalArgumentException
             // on a malformed URL.
-            String queryParams = URI.create(uri).getQuery();
+            String queryParams = URI.create(result).getQuery();
             String connector = TextUtils.isEmpty(queryParams) ? "?" : "&";
             //获取链接中已有的token
-            String framgent = "";
-            String uid = Uri.parse(url).getQueryParameter("token");
+            String fragment = "";
+            String oldToken = Uri.parse(url).getQueryParameter("token");
             // The fragment is cut off and added back last, so the token goes before '#':
             // "a?x=1#top" becomes "a?x=1&token=T#top".
             if (result.contains("#")) {
-                //带有framgent,需要把fragment剪掉
-                framgent = result.substring(result.indexOf("#"), result.length());
+                //带有fragment,需要把fragment剪掉
+                fragment = result.substring(result.indexOf("#"), result.length());
                 result = result.substring(0, result.indexOf("#"));
             }
-            Logger.error(" uid == " + uid + " &" + TextUtils.isEmpty(uid));
+            Logger.error(" oldToken == " + oldToken + " &" + TextUtils.isEmpty(oldToken));
             //判断token是否存在，存在替换，不存在拼接
-            if (uid == null) {//没有token,拼接token
+            if (oldToken == null) {//没有token,拼接token
                 result += connector + "token=" + token ;
             } else {// 有token的情况下替换token规则
-                result = result.replaceAll("token=" + uid, "token="+token);
+                result = result.replaceAll("token=" + oldToken, "token="+token);
             }
-            //reset framgent
-            result += framgent;
+            //reset fragment
+            result += fragment;
             return result;
         }
         return url;
@@ -94,18 +93,17 @@ public class StringUtil {
         if (!TextUtils.isEmpty(inviteCode)) {
             String result = url;
             //判断是否已经有其他参数
-            String uri = result;
-            String queryParams = URI.create(uri).getQuery();
+            String queryParams = URI.create(result).getQuery();
             String connector = TextUtils.isEmpty(queryParams) ? "?" : "&";
-            String framgent = "";
+            String fragment = "";
             if (result.contains("#")) {
-                //带有framgent,需要把fragment剪掉
-                framgent = result.substring(result.indexOf("#"), result.length());
+                //带有fragment,需要把fragment剪掉
+                fragment = result.substring(result.indexOf("#"), result.length());
                 result = result.substring(0, result.indexOf("#"));
             }
             result += connector + "invite_code=" + inviteCode;
-            //reset framgent
-            result += framgent;
+            //reset fragment
+            result += fragment;
             return result;
         }
         return url;
