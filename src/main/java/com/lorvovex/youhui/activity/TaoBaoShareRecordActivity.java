@@ -130,13 +130,13 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TaoBaoShareRecordActivity acitvity=activityRef.get();
+            TaoBaoShareRecordActivity activity=activityRef.get();
             // Message 1 loads the next page under the same guard as the refresh listener.
             switch (msg.what){
                 //加载更多
                 case 1:
-                    if(acitvity.hasNext&&!acitvity.isLoading){
-                        acitvity.loadRecords();
+                    if(activity.hasNext&&!activity.isLoading){
+                        activity.loadRecords();
                     }
                     break;
                 default:
