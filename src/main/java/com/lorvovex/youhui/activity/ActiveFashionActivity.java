@@ -110,9 +110,9 @@ public class ActiveFashionActivity extends BaseActivity {
     private View createTopicView(TopicPage topicPage) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_active_fashion, null);
         View headerView = LayoutInflater.from(this).inflate(R.layout.view_active_fashion_header, null);
-        RecyclerView active_rv = (RecyclerView) view.findViewById(R.id.active_rv);
-        ImageView headerImg = (ImageView) view.findViewById(R.id.fashion_header_iv);
-        LinearLayout contentView = (LinearLayout) view.findViewById(R.id.content_ll);
+        RecyclerView active_rv = view.findViewById(R.id.active_rv);
+        ImageView headerImg = view.findViewById(R.id.fashion_header_iv);
+        LinearLayout contentView = view.findViewById(R.id.content_ll);
         active_rv.setLayoutManager(new LinearLayoutManager(this));
         GoodsTopicAdapter adapter = new GoodsTopicAdapter(this, headerView, null, null);
         // The whole topic comes in one response, so the flag is set as ActiveGoodActivity sets it

@@ -97,9 +97,9 @@ public class ActiveGoodActivity extends BaseActivity {
 
     private void initHeader() {
         headerView = LayoutInflater.from(this).inflate(R.layout.view_active_good_header, null);
-        bannerView = (ImageView) headerView.findViewById(R.id.active_good_banner_iv);
-        RecyclerView goodsRv = (RecyclerView) headerView.findViewById(R.id.header_goods_rv);
-        RecyclerView topicRv = (RecyclerView) headerView.findViewById(R.id.topic_rv);
+        bannerView = headerView.findViewById(R.id.active_good_banner_iv);
+        RecyclerView goodsRv = headerView.findViewById(R.id.header_goods_rv);
+        RecyclerView topicRv = headerView.findViewById(R.id.topic_rv);
 
         goodsRv.setLayoutManager(new GridLayoutManager(this, 3));
         headerGoodsAdapter = new HotGoodsAdapter(this, null);

@@ -60,7 +60,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         findViewById(R.id.details_web_rl).setVisibility(View.GONE);
         findViewById(R.id.details_load_tv).setVisibility(View.GONE);
         findViewById(R.id.goods_details_buy).setVisibility(View.GONE);
-        RecyclerView similarView = (RecyclerView) findViewById(R.id.recommend_rv);
+        RecyclerView similarView = findViewById(R.id.recommend_rv);
         similarView.setLayoutManager(new GridLayoutManager(this, 2));
         similarView.setNestedScrollingEnabled(false);
         similarAdapter = new GoodsListAdapter(this, similarGoods, null);
@@ -147,7 +147,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         getApiRetrofit(new ResponseCallback<ApiResponse<ImageList>>() {
             @Override
             public void onSuccess(ApiResponse<ImageList> response) {
-                RecyclerView images = (RecyclerView) findViewById(R.id.desc_images_rv);
+                RecyclerView images = findViewById(R.id.desc_images_rv);
                 images.setLayoutManager(new LinearLayoutManager(GoodsDetailsActivity.this));
                 images.setNestedScrollingEnabled(false);
                 images.setAdapter(new ImageUrlAdapter(GoodsDetailsActivity.this, response.getData().getImg_data()));

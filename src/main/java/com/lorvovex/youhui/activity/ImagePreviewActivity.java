@@ -47,7 +47,7 @@ public class ImagePreviewActivity extends BaseActivity {
             });
             views.add(imageView);
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.preview_vp);
+        ViewPager pager = findViewById(R.id.preview_vp);
         pager.setAdapter(new BannerViewPagerAdapter(views));
         pager.setCurrentItem(index);
     }

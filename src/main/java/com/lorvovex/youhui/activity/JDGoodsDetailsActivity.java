@@ -667,9 +667,9 @@ public class JDGoodsDetailsActivity extends BaseActivity {
         }
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyDialogStyle).create();
         View view = LayoutInflater.from(this).inflate(R.layout.view_leader_profit_explain, null);
-        TextView profit_explain_content_tv = (TextView) view.findViewById(R.id.profit_explain_content_tv);
-        TextView profit_explain_tv = (TextView) view.findViewById(R.id.profit_explain_title_tv);
-        TextView share_tv = (TextView) view.findViewById(R.id.share_tv);
+        TextView profit_explain_content_tv = view.findViewById(R.id.profit_explain_content_tv);
+        TextView profit_explain_tv = view.findViewById(R.id.profit_explain_title_tv);
+        TextView share_tv = view.findViewById(R.id.share_tv);
         // Level "0" gets the promoter invitation text with the detail commission filled in, "5"
         // the group leader text, and any other level the upgrade text.
         if ("0".equals(userInfo.getLevel())) {
@@ -1068,8 +1068,8 @@ public class JDGoodsDetailsActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 BuyerNotice buyerNotice = list.get(i);
                 View view = LayoutInflater.from(this).inflate(R.layout.view_notice, null);
-                RoundedImageView avatar = (RoundedImageView) view.findViewById(R.id.user_avatar_riv);
-                TextView content = (TextView) view.findViewById(R.id.content_text_tv);
+                RoundedImageView avatar = view.findViewById(R.id.user_avatar_riv);
+                TextView content = view.findViewById(R.id.content_text_tv);
                 if (!TextUtils.isEmpty(buyerNotice.getAvatar())) {
                     SourceHelper.getPicasso().load(buyerNotice.getAvatar()).into(avatar);
                 } else {

@@ -46,8 +46,8 @@ public abstract class ListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         onCreateToolbar(getTitleText());
-        refresh_srl = (SmartRefreshLayout) findViewById(R.id.refresh_srl);
-        list_rv = (RecyclerView) findViewById(R.id.list_rv);
+        refresh_srl = findViewById(R.id.refresh_srl);
+        list_rv = findViewById(R.id.list_rv);
         list_rv.setLayoutManager(new LinearLayoutManager(this));
         list_rv.setAdapter(createAdapter());
         refresh_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

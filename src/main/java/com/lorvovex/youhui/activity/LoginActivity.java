@@ -27,8 +27,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         onCreateToolbar("登录");
-        mobileEdit = (EditText) findViewById(R.id.login_mobile_et);
-        passwordEdit = (EditText) findViewById(R.id.login_password_et);
+        mobileEdit = findViewById(R.id.login_mobile_et);
+        passwordEdit = findViewById(R.id.login_password_et);
         findViewById(R.id.login_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 false);
         tabManager.setInitialTab(0);
         tabManager.onCreate(savedInstanceState);
-        bottomMenuView = (RecyclerView) findViewById(R.id.main_bottom_menu_rv);
+        bottomMenuView = findViewById(R.id.main_bottom_menu_rv);
         bottomMenuView.setLayoutManager(new GridLayoutManager(this, tabIndexes.size()));
         bottomMenuAdapter = new BottomMenuAdapter(this, buildMenuItems(),menuHandler);
         Logger.error("makeBottomMenuText == " + buildMenuItems().size());
