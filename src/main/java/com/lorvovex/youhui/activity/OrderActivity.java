@@ -37,7 +37,7 @@ public class OrderActivity extends ListActivity {
         tags.add(new OrderTagInfo("paid", "已付款"));
         tags.add(new OrderTagInfo("settle", "已结算"));
         tags.add(new OrderTagInfo("fail", "已失效"));
-        RecyclerView tagView = (RecyclerView) findViewById(R.id.list_tags_rv);
+        RecyclerView tagView = findViewById(R.id.list_tags_rv);
         tagView.setVisibility(View.VISIBLE);
         tagView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The adapter moves the highlight itself before it reports the tap.

@@ -319,16 +319,16 @@ public class ShareActivity extends BaseActivity {
 
         // Inflated without a parent and rendered off-screen; it is never attached to the window.
         View shareView = LayoutInflater.from(this).inflate(R.layout.view_goods_share_new, null);
-        ImageView iconIv = (ImageView) shareView.findViewById(R.id.share_goods_iv);
-        ImageView priceStrIv = (ImageView) shareView.findViewById(R.id.share_goods_from_iv);
-        ImageView qrIv = (ImageView) shareView.findViewById(R.id.share_goods_qr_iv);
-        TextView saleTv = (TextView) shareView.findViewById(R.id.share_goods_sale_tv);
-        TextView titleTv = (TextView) shareView.findViewById(R.id.share_goods_title_tv);
-        PriceFontTextView priceTv = (PriceFontTextView) shareView.findViewById(R.id.share_goods_price_tv);
-        TextView originalPriceTv = (TextView) shareView.findViewById(R.id.share_goods_old_price_tv);
-        TextView couponMoneyTv = (TextView) shareView.findViewById(R.id.goods_details_coupon_money);
-        TextView shareTypeTv = (TextView) shareView.findViewById(R.id.share_goods_price_str_tv);
-        RelativeLayout couponLl = (RelativeLayout) shareView.findViewById(R.id.coupon_rl);
+        ImageView iconIv = shareView.findViewById(R.id.share_goods_iv);
+        ImageView priceStrIv = shareView.findViewById(R.id.share_goods_from_iv);
+        ImageView qrIv = shareView.findViewById(R.id.share_goods_qr_iv);
+        TextView saleTv = shareView.findViewById(R.id.share_goods_sale_tv);
+        TextView titleTv = shareView.findViewById(R.id.share_goods_title_tv);
+        PriceFontTextView priceTv = shareView.findViewById(R.id.share_goods_price_tv);
+        TextView originalPriceTv = shareView.findViewById(R.id.share_goods_old_price_tv);
+        TextView couponMoneyTv = shareView.findViewById(R.id.goods_details_coupon_money);
+        TextView shareTypeTv = shareView.findViewById(R.id.share_goods_price_str_tv);
+        RelativeLayout couponLl = shareView.findViewById(R.id.coupon_rl);
 
         iconIv.setImageBitmap(preViewBitmap);
         saleTv.setText(goods.getSale_num() + "人已购买");
@@ -374,9 +374,9 @@ public class ShareActivity extends BaseActivity {
         // 初始化对话框
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyDialogStyle).create();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.view_leader_profit_explain, null);
-        TextView explainTv = (TextView) dialogView.findViewById(R.id.profit_explain_content_tv);
-        TextView titleTv = (TextView) dialogView.findViewById(R.id.profit_explain_title_tv);
-        TextView shareTv = (TextView) dialogView.findViewById(R.id.share_tv);
+        TextView explainTv = dialogView.findViewById(R.id.profit_explain_content_tv);
+        TextView titleTv = dialogView.findViewById(R.id.profit_explain_title_tv);
+        TextView shareTv = dialogView.findViewById(R.id.share_tv);
         if ("0".equals(user.getLevel())) {
             explainTv.setText(String.format(getString(R.string.buyer_profit_means), goods.getCommission()));
             titleTv.setText("如何成为推广员？");

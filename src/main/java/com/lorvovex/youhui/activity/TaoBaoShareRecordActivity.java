@@ -45,9 +45,9 @@ public class TaoBaoShareRecordActivity extends BaseActivity {
 
     private void init() {
         onCreateToolbar("分享记录");
-        recordRv=(RecyclerView) findViewById(R.id.record_rv);
-        refresh_srl=(SmartRefreshLayout) findViewById(R.id.refresh_srl);
-        empty_tv=(TextView) findViewById(R.id.empty_tv);
+        recordRv=findViewById(R.id.record_rv);
+        refresh_srl=findViewById(R.id.refresh_srl);
+        empty_tv=findViewById(R.id.empty_tv);
         empty_tv.setText("暂无分享记录~");
         recordRv.setLayoutManager(new LinearLayoutManager(this));
         adapter=new RecordAdapter(this,records,handler);

@@ -17,7 +17,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        webView = (WebView) findViewById(R.id.web_wv);
+        webView = findViewById(R.id.web_wv);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         final String url = getIntent().getStringExtra("url");
