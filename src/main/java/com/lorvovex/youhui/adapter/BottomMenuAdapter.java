@@ -92,10 +92,10 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.bottom_menu_iv);
-            nameView = (TextView) itemView.findViewById(R.id.bottom_menu_tv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
-            tabLayout = (LinearLayout) itemView.findViewById(R.id.tab_home_ll);
+            iconView = itemView.findViewById(R.id.bottom_menu_iv);
+            nameView = itemView.findViewById(R.id.bottom_menu_tv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
+            tabLayout = itemView.findViewById(R.id.tab_home_ll);
         }
     }
 }

@@ -101,8 +101,8 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SmallImageViewHolder(View itemView) {
             super(itemView);
-            smallImage = (ImageView) itemView.findViewById(R.id.small_iv);
-            selectIcon = (ImageView) itemView.findViewById(R.id.select_iv);
+            smallImage = itemView.findViewById(R.id.small_iv);
+            selectIcon = itemView.findViewById(R.id.select_iv);
         }
     }
 

@@ -240,21 +240,21 @@ public class GoodsListAdapter extends BaseLoadMoreAdapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            goodsImage = (ImageView) itemView.findViewById(R.id.goods_iv);
-            sourceIcon = (ImageView) itemView.findViewById(R.id.goods_from_iv);
-            couponTv = (TextView) itemView.findViewById(R.id.goods_coupon_tv);
-            titleTv = (TextView) itemView.findViewById(R.id.goods_title_tv);
-            priceTv = (PriceFontTextView) itemView.findViewById(R.id.goods_price_tv);
-            platformPriceTv = (TextView) itemView.findViewById(R.id.goods_platform_price_tv);
-            profitTv = (TextView) itemView.findViewById(R.id.goods_profit_tv);
-            saleNumTv = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
-            rankTv = (TextView) itemView.findViewById(R.id.goods_rank_tv);
-            oldPriceTv = (TextView) itemView.findViewById(R.id.goods_old_price_tv);
-            sale_tv = (TextView) itemView.findViewById(R.id.sale_tv);
-            rankTagLayout = (LinearLayout) itemView.findViewById(R.id.goods_rank_tag_ll);
-            couponLayout = (LinearLayout) itemView.findViewById(R.id.goods_coupon_ll);
-            saleLayout = (LinearLayout) itemView.findViewById(R.id.sale_ll);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            goodsImage = itemView.findViewById(R.id.goods_iv);
+            sourceIcon = itemView.findViewById(R.id.goods_from_iv);
+            couponTv = itemView.findViewById(R.id.goods_coupon_tv);
+            titleTv = itemView.findViewById(R.id.goods_title_tv);
+            priceTv = itemView.findViewById(R.id.goods_price_tv);
+            platformPriceTv = itemView.findViewById(R.id.goods_platform_price_tv);
+            profitTv = itemView.findViewById(R.id.goods_profit_tv);
+            saleNumTv = itemView.findViewById(R.id.goods_sale_num_tv);
+            rankTv = itemView.findViewById(R.id.goods_rank_tv);
+            oldPriceTv = itemView.findViewById(R.id.goods_old_price_tv);
+            sale_tv = itemView.findViewById(R.id.sale_tv);
+            rankTagLayout = itemView.findViewById(R.id.goods_rank_tag_ll);
+            couponLayout = itemView.findViewById(R.id.goods_coupon_ll);
+            saleLayout = itemView.findViewById(R.id.sale_ll);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 
@@ -263,7 +263,7 @@ public class GoodsListAdapter extends BaseLoadMoreAdapter {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            footerTv = (TextView) itemView.findViewById(R.id.footer_tv);
+            footerTv = itemView.findViewById(R.id.footer_tv);
         }
     }
 }

@@ -177,19 +177,19 @@ public class HeaderGoodsAdapter extends BaseLoadMoreAdapter {
         PriceFontTextView priceText;
         public GoodsViewHolder(View view) {
             super(view);
-            goodsImage = (ImageView) view.findViewById(R.id.goods_iv);
-            fromIcon =  (ImageView) view.findViewById(R.id.goods_from_iv);
-            couponText = (TextView) view.findViewById(R.id.goods_coupon_tv);
-            titleText =  (TextView) view.findViewById(R.id.goods_title_tv);
-            priceText =  (PriceFontTextView) view.findViewById(R.id.goods_price_tv);
-            platformPriceText = (TextView) view.findViewById(R.id.goods_platform_price_tv);
-            profitText = (TextView) view.findViewById(R.id.goods_profit_tv);
-            saleNumText = (TextView) view.findViewById(R.id.goods_sale_num_tv);
-            rankText = (TextView) view.findViewById(R.id.goods_rank_tv);
-            oldPriceText = (TextView) view.findViewById(R.id.goods_old_price_tv);
-            rankTag = (LinearLayout) view.findViewById(R.id.goods_rank_tag_ll);
-            couponLayout = (LinearLayout) view.findViewById(R.id.goods_coupon_ll);
-            rootLayout = (LinearLayout) view.findViewById(R.id.root_ll);
+            goodsImage = view.findViewById(R.id.goods_iv);
+            fromIcon =  view.findViewById(R.id.goods_from_iv);
+            couponText = view.findViewById(R.id.goods_coupon_tv);
+            titleText =  view.findViewById(R.id.goods_title_tv);
+            priceText =  view.findViewById(R.id.goods_price_tv);
+            platformPriceText = view.findViewById(R.id.goods_platform_price_tv);
+            profitText = view.findViewById(R.id.goods_profit_tv);
+            saleNumText = view.findViewById(R.id.goods_sale_num_tv);
+            rankText = view.findViewById(R.id.goods_rank_tv);
+            oldPriceText = view.findViewById(R.id.goods_old_price_tv);
+            rankTag = view.findViewById(R.id.goods_rank_tag_ll);
+            couponLayout = view.findViewById(R.id.goods_coupon_ll);
+            rootLayout = view.findViewById(R.id.root_ll);
         }
     }
     /**

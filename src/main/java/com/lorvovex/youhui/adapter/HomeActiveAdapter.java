@@ -85,7 +85,7 @@ public class HomeActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ActiveViewHolder(View itemView) {
             super(itemView);
-            activeImage = (ImageView) itemView.findViewById(R.id.active_iv);
+            activeImage = itemView.findViewById(R.id.active_iv);
         }
     }
 }

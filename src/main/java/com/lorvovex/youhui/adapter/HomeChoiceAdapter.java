@@ -89,10 +89,10 @@ public class HomeChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            choiceImage = (ImageView) itemView.findViewById(R.id.choice_goods_iv);
-            titleTv = (TextView) itemView.findViewById(R.id.choice_goods_tv);
-            priceTv = (PriceFontTextView) itemView.findViewById(R.id.choice_goods_price_tv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            choiceImage = itemView.findViewById(R.id.choice_goods_iv);
+            titleTv = itemView.findViewById(R.id.choice_goods_tv);
+            priceTv = itemView.findViewById(R.id.choice_goods_price_tv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 }

@@ -305,17 +305,17 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            goodsImage = (ImageView) itemView.findViewById(R.id.goods_iv);
-            platformIcon = (ImageView) itemView.findViewById(R.id.goods_from_iv);
-            couponText = (TextView) itemView.findViewById(R.id.goods_coupon_tv);
-            titleText = (TextView) itemView.findViewById(R.id.goods_title_tv);
-            priceText = (PriceFontTextView) itemView.findViewById(R.id.goods_price_tv);
-            platformPriceText = (TextView) itemView.findViewById(R.id.goods_platform_price_tv);
-            profitText = (TextView) itemView.findViewById(R.id.goods_profit_tv);
-            saleNumText = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
-            couponLayout = (LinearLayout) itemView.findViewById(R.id.goods_coupon_ll);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
-            oldPriceText = (TextView) itemView.findViewById(R.id.goods_old_price_tv);
+            goodsImage = itemView.findViewById(R.id.goods_iv);
+            platformIcon = itemView.findViewById(R.id.goods_from_iv);
+            couponText = itemView.findViewById(R.id.goods_coupon_tv);
+            titleText = itemView.findViewById(R.id.goods_title_tv);
+            priceText = itemView.findViewById(R.id.goods_price_tv);
+            platformPriceText = itemView.findViewById(R.id.goods_platform_price_tv);
+            profitText = itemView.findViewById(R.id.goods_profit_tv);
+            saleNumText = itemView.findViewById(R.id.goods_sale_num_tv);
+            couponLayout = itemView.findViewById(R.id.goods_coupon_ll);
+            rootLayout = itemView.findViewById(R.id.root_ll);
+            oldPriceText = itemView.findViewById(R.id.goods_old_price_tv);
         }
     }
 
@@ -325,8 +325,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TopicViewHolder(View itemView) {
             super(itemView);
-            topicImage = (ImageView) itemView.findViewById(R.id.topic_iv);
-            topicContainer = (LinearLayout) itemView.findViewById(R.id.parent_ll);
+            topicImage = itemView.findViewById(R.id.topic_iv);
+            topicContainer = itemView.findViewById(R.id.parent_ll);
         }
     }
 }

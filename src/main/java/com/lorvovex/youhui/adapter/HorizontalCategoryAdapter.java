@@ -90,9 +90,9 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         public HorizontalCategoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.home_category_tv);
+            nameView = itemView.findViewById(R.id.home_category_tv);
             indicatorView = itemView.findViewById(R.id.home_category_v);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 }

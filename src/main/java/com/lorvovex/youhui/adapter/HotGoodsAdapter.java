@@ -93,9 +93,9 @@ public class HotGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HotGoodsViewHolder(View view) {
             super(view);
-            goodsImage = (ImageView) view.findViewById(R.id.goods_iv);
-            priceText = (PriceFontTextView) view.findViewById(R.id.goods_price_tv);
-            rootLayout = (LinearLayout) view.findViewById(R.id.root_ll);
+            goodsImage = view.findViewById(R.id.goods_iv);
+            priceText = view.findViewById(R.id.goods_price_tv);
+            rootLayout = view.findViewById(R.id.root_ll);
         }
     }
 }

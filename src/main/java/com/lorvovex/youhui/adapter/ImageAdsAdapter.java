@@ -84,7 +84,7 @@ public class ImageAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
+            image_iv = itemView.findViewById(R.id.image_iv);
         }
     }
 }

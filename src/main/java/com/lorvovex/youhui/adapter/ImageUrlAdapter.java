@@ -56,7 +56,7 @@ public class ImageUrlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ImageUrlViewHolder(View itemView) {
             super(itemView);
-            image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
+            image_iv = itemView.findViewById(R.id.image_iv);
         }
     }
 }

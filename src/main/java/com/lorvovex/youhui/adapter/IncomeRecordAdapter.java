@@ -72,11 +72,11 @@ public class IncomeRecordAdapter extends BaseLoadMoreAdapter {
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            orderSnText = (TextView) itemView.findViewById(R.id.income_order_sn_tv);
-            sourceText = (TextView) itemView.findViewById(R.id.income_order_from_tv);
-            symbolText = (TextView) itemView.findViewById(R.id.income_order_symbol_tv);
-            moneyText = (TextView) itemView.findViewById(R.id.income_order_money_tv);
-            timeText = (TextView) itemView.findViewById(R.id.income_order_time_tv);
+            orderSnText = itemView.findViewById(R.id.income_order_sn_tv);
+            sourceText = itemView.findViewById(R.id.income_order_from_tv);
+            symbolText = itemView.findViewById(R.id.income_order_symbol_tv);
+            moneyText = itemView.findViewById(R.id.income_order_money_tv);
+            timeText = itemView.findViewById(R.id.income_order_time_tv);
         }
     }
 }

@@ -55,7 +55,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public IndexViewHolder(View itemView) {
             super(itemView);
-            indexImage = (ImageView) itemView.findViewById(R.id.index_iv);
+            indexImage = itemView.findViewById(R.id.index_iv);
         }
     }
 }

@@ -106,7 +106,7 @@ public class LevelFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TeamFilterViewHolder(View itemView) {
             super(itemView);
-            levelText = (TextView) itemView.findViewById(R.id.team_filter_level_tv);
+            levelText = itemView.findViewById(R.id.team_filter_level_tv);
         }
     }
 }

@@ -176,20 +176,20 @@ public class LookHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            goodsIv = (ImageView) itemView.findViewById(R.id.goods_iv);
-            goodsFromIv = (ImageView) itemView.findViewById(R.id.goods_from_iv);
-            goodsCouponTv = (TextView) itemView.findViewById(R.id.goods_coupon_tv);
-            goodsTitleTv = (TextView) itemView.findViewById(R.id.goods_title_tv);
-            goodsPriceTv = (TextView) itemView.findViewById(R.id.goods_price_tv);
-            goodsProfitTv = (TextView) itemView.findViewById(R.id.goods_profit_tv);
-            goodsSaleNumTv = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
-            goodsRankTv = (TextView) itemView.findViewById(R.id.goods_rank_tv);
-            goodsOldPriceTv = (TextView) itemView.findViewById(R.id.goods_old_price_tv);
-            goodsPlatformPriceTv = (TextView) itemView.findViewById(R.id.goods_platform_price_tv);
-            couponEndTv = (TextView) itemView.findViewById(R.id.coupon_end_tv);
-            goodsRankTagLl = (LinearLayout) itemView.findViewById(R.id.goods_rank_tag_ll);
-            goodsCouponLl = (LinearLayout) itemView.findViewById(R.id.goods_coupon_ll);
-            rootLl = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            goodsIv = itemView.findViewById(R.id.goods_iv);
+            goodsFromIv = itemView.findViewById(R.id.goods_from_iv);
+            goodsCouponTv = itemView.findViewById(R.id.goods_coupon_tv);
+            goodsTitleTv = itemView.findViewById(R.id.goods_title_tv);
+            goodsPriceTv = itemView.findViewById(R.id.goods_price_tv);
+            goodsProfitTv = itemView.findViewById(R.id.goods_profit_tv);
+            goodsSaleNumTv = itemView.findViewById(R.id.goods_sale_num_tv);
+            goodsRankTv = itemView.findViewById(R.id.goods_rank_tv);
+            goodsOldPriceTv = itemView.findViewById(R.id.goods_old_price_tv);
+            goodsPlatformPriceTv = itemView.findViewById(R.id.goods_platform_price_tv);
+            couponEndTv = itemView.findViewById(R.id.coupon_end_tv);
+            goodsRankTagLl = itemView.findViewById(R.id.goods_rank_tag_ll);
+            goodsCouponLl = itemView.findViewById(R.id.goods_coupon_ll);
+            rootLl = itemView.findViewById(R.id.root_ll);
         }
     }
 
@@ -199,7 +199,7 @@ public class LookHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dateTv = (TextView) itemView.findViewById(R.id.look_date_tv);
+            dateTv = itemView.findViewById(R.id.look_date_tv);
         }
     }
 

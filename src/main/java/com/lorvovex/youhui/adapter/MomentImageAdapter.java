@@ -97,7 +97,7 @@ public class MomentImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
+            image_iv = itemView.findViewById(R.id.image_iv);
         }
     }
 

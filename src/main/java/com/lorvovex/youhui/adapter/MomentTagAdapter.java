@@ -82,7 +82,7 @@ public class MomentTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tagTv = (TextView) itemView.findViewById(R.id.tag_tv);
+            tagTv = itemView.findViewById(R.id.tag_tv);
         }
     }
 }

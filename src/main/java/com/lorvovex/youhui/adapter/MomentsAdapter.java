@@ -186,17 +186,17 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
 
         public MomentViewHolder(View itemView) {
             super(itemView);
-            avatarRiv = (RoundedImageView) itemView.findViewById(R.id.user_avatar_riv);
-            username_tv = (TextView) itemView.findViewById(R.id.username_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.moments_time_tv);
-            shareTv = (TextView) itemView.findViewById(R.id.moments_share_tv);
-            priceTv = (PriceFontTextView) itemView.findViewById(R.id.moments_price_tv);
-            contentTv = (TextView) itemView.findViewById(R.id.moments_content_tv);
-            profitTv = (TextView) itemView.findViewById(R.id.moments_profit_tv);
-            tagRv = (RecyclerView) itemView.findViewById(R.id.moments_tag_rv);
-            imageRv = (RecyclerView) itemView.findViewById(R.id.moments_image_rv);
-            profitLl = (LinearLayout) itemView.findViewById(R.id.moments_profit_ll);
-            buyLl = (LinearLayout) itemView.findViewById(R.id.moments_buy_ll);
+            avatarRiv = itemView.findViewById(R.id.user_avatar_riv);
+            username_tv = itemView.findViewById(R.id.username_tv);
+            timeTv = itemView.findViewById(R.id.moments_time_tv);
+            shareTv = itemView.findViewById(R.id.moments_share_tv);
+            priceTv = itemView.findViewById(R.id.moments_price_tv);
+            contentTv = itemView.findViewById(R.id.moments_content_tv);
+            profitTv = itemView.findViewById(R.id.moments_profit_tv);
+            tagRv = itemView.findViewById(R.id.moments_tag_rv);
+            imageRv = itemView.findViewById(R.id.moments_image_rv);
+            profitLl = itemView.findViewById(R.id.moments_profit_ll);
+            buyLl = itemView.findViewById(R.id.moments_buy_ll);
         }
     }
 
@@ -206,7 +206,7 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            headerIv = (ImageView) itemView.findViewById(R.id.moments_header_iv);
+            headerIv = itemView.findViewById(R.id.moments_header_iv);
         }
     }
 }

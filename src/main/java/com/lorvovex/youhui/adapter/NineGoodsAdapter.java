@@ -211,21 +211,21 @@ public class NineGoodsAdapter extends BaseLoadMoreAdapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            goodsImage = (ImageView) itemView.findViewById(R.id.goods_iv);
-            fromIcon = (ImageView) itemView.findViewById(R.id.goods_from_iv);
-            couponText = (TextView) itemView.findViewById(R.id.goods_coupon_tv);
-            titleText = (TextView) itemView.findViewById(R.id.goods_title_tv);
-            priceText = (PriceFontTextView) itemView.findViewById(R.id.goods_price_tv);
-            platformPriceText = (TextView) itemView.findViewById(R.id.goods_platform_price_tv);
-            profitText = (TextView) itemView.findViewById(R.id.goods_profit_tv);
-            saleNumText = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
-            rankText = (TextView) itemView.findViewById(R.id.goods_rank_tv);
+            goodsImage = itemView.findViewById(R.id.goods_iv);
+            fromIcon = itemView.findViewById(R.id.goods_from_iv);
+            couponText = itemView.findViewById(R.id.goods_coupon_tv);
+            titleText = itemView.findViewById(R.id.goods_title_tv);
+            priceText = itemView.findViewById(R.id.goods_price_tv);
+            platformPriceText = itemView.findViewById(R.id.goods_platform_price_tv);
+            profitText = itemView.findViewById(R.id.goods_profit_tv);
+            saleNumText = itemView.findViewById(R.id.goods_sale_num_tv);
+            rankText = itemView.findViewById(R.id.goods_rank_tv);
 
-            oldPriceText = (TextView) itemView.findViewById(R.id.goods_old_price_tv);
+            oldPriceText = itemView.findViewById(R.id.goods_old_price_tv);
 
-            rankTagLayout = (LinearLayout) itemView.findViewById(R.id.goods_rank_tag_ll);
-            couponLayout = (LinearLayout) itemView.findViewById(R.id.goods_coupon_ll);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            rankTagLayout = itemView.findViewById(R.id.goods_rank_tag_ll);
+            couponLayout = itemView.findViewById(R.id.goods_coupon_ll);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 

@@ -88,9 +88,9 @@ public class NineHotGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HotGoodsViewHolder(View itemView) {
             super(itemView);
-            goodsImage = (ImageView) itemView.findViewById(R.id.goods_iv);
-            priceText = (PriceFontTextView) itemView.findViewById(R.id.goods_price_tv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            goodsImage = itemView.findViewById(R.id.goods_iv);
+            priceText = itemView.findViewById(R.id.goods_price_tv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 }

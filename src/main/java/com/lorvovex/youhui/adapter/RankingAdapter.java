@@ -166,16 +166,16 @@ public class RankingAdapter extends BaseLoadMoreAdapter {
 
         public RankingViewHolder(View itemView) {
             super(itemView);
-            goodsImage = (ImageView) itemView.findViewById(R.id.goods_iv);
-            sourceIcon = (ImageView) itemView.findViewById(R.id.goods_from_iv);
-            rankIcon = (ImageView) itemView.findViewById(R.id.goods_rank_iv);
-            titleText = (TextView) itemView.findViewById(R.id.goods_title_tv);
-            priceText = (PriceFontTextView) itemView.findViewById(R.id.goods_price_tv);
-            platformPriceText = (TextView) itemView.findViewById(R.id.goods_platform_price_tv);
-            profitText = (TextView) itemView.findViewById(R.id.goods_profit_tv);
-            saleNumText = (TextView) itemView.findViewById(R.id.goods_sale_num_tv);
-            rankText = (TextView) itemView.findViewById(R.id.goods_rank_tv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            goodsImage = itemView.findViewById(R.id.goods_iv);
+            sourceIcon = itemView.findViewById(R.id.goods_from_iv);
+            rankIcon = itemView.findViewById(R.id.goods_rank_iv);
+            titleText = itemView.findViewById(R.id.goods_title_tv);
+            priceText = itemView.findViewById(R.id.goods_price_tv);
+            platformPriceText = itemView.findViewById(R.id.goods_platform_price_tv);
+            profitText = itemView.findViewById(R.id.goods_profit_tv);
+            saleNumText = itemView.findViewById(R.id.goods_sale_num_tv);
+            rankText = itemView.findViewById(R.id.goods_rank_tv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 }

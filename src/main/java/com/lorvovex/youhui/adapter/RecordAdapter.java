@@ -110,10 +110,10 @@ public class RecordAdapter extends BaseLoadMoreAdapter {
 
         public TeamRecordViewHolder(View itemView) {
             super(itemView);
-            mobileText = (TextView) itemView.findViewById(R.id.record_mobile_tv);
-            statusText = (TextView) itemView.findViewById(R.id.record_status_tv);
-            registerTimeText = (TextView) itemView.findViewById(R.id.record_register_time_tv);
-            makeTimeText = (TextView) itemView.findViewById(R.id.record_make_time_tv);
+            mobileText = itemView.findViewById(R.id.record_mobile_tv);
+            statusText = itemView.findViewById(R.id.record_status_tv);
+            registerTimeText = itemView.findViewById(R.id.record_register_time_tv);
+            makeTimeText = itemView.findViewById(R.id.record_make_time_tv);
         }
     }
 }

@@ -105,10 +105,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            serviceImage = (ImageView) itemView.findViewById(R.id.service_image_iv);
-            accountText = (TextView) itemView.findViewById(R.id.service_account_tv);
-            operationText = (TextView) itemView.findViewById(R.id.service_operation_tv);
-            platformText = (TextView) itemView.findViewById(R.id.service_platform_tv);
+            serviceImage = itemView.findViewById(R.id.service_image_iv);
+            accountText = itemView.findViewById(R.id.service_account_tv);
+            operationText = itemView.findViewById(R.id.service_operation_tv);
+            platformText = itemView.findViewById(R.id.service_platform_tv);
         }
     }
 }

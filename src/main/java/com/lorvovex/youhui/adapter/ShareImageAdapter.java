@@ -108,7 +108,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ShareImageViewHolder(View itemView) {
             super(itemView);
-            image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
+            image_iv = itemView.findViewById(R.id.image_iv);
         }
     }
 }

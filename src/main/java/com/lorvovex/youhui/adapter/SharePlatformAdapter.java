@@ -83,9 +83,9 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SharePlatformViewHolder(View itemView) {
             super(itemView);
-            platformText = (TextView) itemView.findViewById(R.id.share_platform_tv);
-            platformIcon = (ImageView) itemView.findViewById(R.id.share_platform_iv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            platformText = itemView.findViewById(R.id.share_platform_tv);
+            platformIcon = itemView.findViewById(R.id.share_platform_iv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 }

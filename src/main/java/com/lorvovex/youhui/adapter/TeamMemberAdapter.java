@@ -88,11 +88,11 @@ public class TeamMemberAdapter extends BaseLoadMoreAdapter {
 
         public TeamMemberViewHolder(View itemView) {
             super(itemView);
-            avatarImage = (ImageView) itemView.findViewById(R.id.team_avatar_iv);
-            nicknameText = (TextView) itemView.findViewById(R.id.team_nickname_tv);
-            phoneText = (TextView) itemView.findViewById(R.id.team_phone_tv);
-            levelText = (TextView) itemView.findViewById(R.id.team_level_tv);
-            dateText = (TextView) itemView.findViewById(R.id.team_date_tv);
+            avatarImage = itemView.findViewById(R.id.team_avatar_iv);
+            nicknameText = itemView.findViewById(R.id.team_nickname_tv);
+            phoneText = itemView.findViewById(R.id.team_phone_tv);
+            levelText = itemView.findViewById(R.id.team_level_tv);
+            dateText = itemView.findViewById(R.id.team_date_tv);
         }
     }
 }

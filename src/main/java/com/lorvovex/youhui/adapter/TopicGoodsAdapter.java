@@ -86,10 +86,10 @@ public class TopicGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LinearLayout rootLayout;
         public TopicGoodsViewHolder(View view) {
             super(view);
-            goodsImage = (ImageView) view.findViewById(R.id.goods_iv);
-            titleText = (TextView) view.findViewById(R.id.goods_title_tv);
-            priceText = (TextView) view.findViewById(R.id.goods_price_tv);
-            rootLayout = (LinearLayout) view.findViewById(R.id.root_ll);
+            goodsImage = view.findViewById(R.id.goods_iv);
+            titleText = view.findViewById(R.id.goods_title_tv);
+            priceText = view.findViewById(R.id.goods_price_tv);
+            rootLayout = view.findViewById(R.id.root_ll);
         }
     }
 }

@@ -81,9 +81,9 @@ public class TopicGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView goodsRecycler;
         public TopicViewHolder(View view) {
             super(view);
-            topicImage = (ImageView) view.findViewById(R.id.topic_iv);
-            goodsCountText = (TextView) view.findViewById(R.id.topic_goods_count_tv);
-            goodsRecycler = (RecyclerView) view.findViewById(R.id.topic_goods_rv);
+            topicImage = view.findViewById(R.id.topic_iv);
+            goodsCountText = view.findViewById(R.id.topic_goods_count_tv);
+            goodsRecycler = view.findViewById(R.id.topic_goods_rv);
         }
     }
 }

@@ -70,9 +70,9 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public VerticalCategoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.category_name_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.category_icon_iv);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_ll);
+            nameView = itemView.findViewById(R.id.category_name_tv);
+            iconView = itemView.findViewById(R.id.category_icon_iv);
+            rootLayout = itemView.findViewById(R.id.root_ll);
         }
     }
 

@@ -95,14 +95,14 @@ public class WithdrawRecordAdapter extends BaseLoadMoreAdapter {
 
         public WithdrawViewHolder(View itemView) {
             super(itemView);
-            withdraw_account_tv = (TextView) itemView.findViewById(R.id.withdraw_account_tv);
-            statusIcon = (ImageView) itemView.findViewById(R.id.withdraw_status_iv);
-            statusView = (TextView) itemView.findViewById(R.id.withdraw_status_tv);
-            moneyView = (TextView) itemView.findViewById(R.id.withdraw_money_tv);
-            timeView = (TextView) itemView.findViewById(R.id.withdraw_time_tv);
-            settleTimeView = (TextView) itemView.findViewById(R.id.withdraw_settle_time_tv);
-            remarkView = (TextView) itemView.findViewById(R.id.withdraw_remark_tv);
-            settleTimeLayout = (LinearLayout) itemView.findViewById(R.id.settle_time_ll);
+            withdraw_account_tv = itemView.findViewById(R.id.withdraw_account_tv);
+            statusIcon = itemView.findViewById(R.id.withdraw_status_iv);
+            statusView = itemView.findViewById(R.id.withdraw_status_tv);
+            moneyView = itemView.findViewById(R.id.withdraw_money_tv);
+            timeView = itemView.findViewById(R.id.withdraw_time_tv);
+            settleTimeView = itemView.findViewById(R.id.withdraw_settle_time_tv);
+            remarkView = itemView.findViewById(R.id.withdraw_remark_tv);
+            settleTimeLayout = itemView.findViewById(R.id.settle_time_ll);
         }
     }
 }
