@@ -87,12 +87,12 @@ public class HomeFragment extends BaseFragment {
             }
         });
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_home_header, null);
-        bannerPager = (ViewPager) header.findViewById(R.id.home_banner_vp);
-        indexView = (RecyclerView) header.findViewById(R.id.home_index_rv);
-        moduleView = (RecyclerView) header.findViewById(R.id.home_module_rv);
-        activeView = (RecyclerView) header.findViewById(R.id.home_active_rv);
-        categoryView = (RecyclerView) header.findViewById(R.id.home_category_rv);
-        choiceView = (RecyclerView) header.findViewById(R.id.home_choice_rv);
+        bannerPager = header.findViewById(R.id.home_banner_vp);
+        indexView = header.findViewById(R.id.home_index_rv);
+        moduleView = header.findViewById(R.id.home_module_rv);
+        activeView = header.findViewById(R.id.home_active_rv);
+        categoryView = header.findViewById(R.id.home_category_rv);
+        choiceView = header.findViewById(R.id.home_choice_rv);
         indexView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         moduleView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         activeView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.home_rv);
+        RecyclerView listView = view.findViewById(R.id.home_rv);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
         listAdapter = new HomeListAdapter(getActivity(), header, goods, loadMoreHandler);
         listView.setAdapter(listAdapter);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_srl);
+        refreshLayout = view.findViewById(R.id.refresh_srl);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

@@ -281,15 +281,15 @@ public class MomentsFragment extends BaseFragment {
      */
     private Bitmap buildShareImage(Bitmap goodsImage) {
         View shareView = LayoutInflater.from(activity).inflate(R.layout.view_goods_share_new, null);
-        ImageView goodsIv = (ImageView) shareView.findViewById(R.id.share_goods_iv);
-        ImageView fromSource = (ImageView) shareView.findViewById(R.id.share_goods_from_iv);
-        ImageView codeIv = (ImageView) shareView.findViewById(R.id.share_goods_qr_iv);
-        TextView volumeTv = (TextView) shareView.findViewById(R.id.share_goods_sale_tv);
-        TextView titleTv = (TextView) shareView.findViewById(R.id.share_goods_title_tv);
-        PriceFontTextView newPriceTv = (PriceFontTextView) shareView.findViewById(R.id.share_goods_price_tv);
-        TextView oldPriceTv = (TextView) shareView.findViewById(R.id.share_goods_old_price_tv);
-        TextView quanValueTv = (TextView) shareView.findViewById(R.id.goods_details_coupon_money);
-        TextView priceStrTv = (TextView) shareView.findViewById(R.id.share_goods_price_str_tv);
+        ImageView goodsIv = shareView.findViewById(R.id.share_goods_iv);
+        ImageView fromSource = shareView.findViewById(R.id.share_goods_from_iv);
+        ImageView codeIv = shareView.findViewById(R.id.share_goods_qr_iv);
+        TextView volumeTv = shareView.findViewById(R.id.share_goods_sale_tv);
+        TextView titleTv = shareView.findViewById(R.id.share_goods_title_tv);
+        PriceFontTextView newPriceTv = shareView.findViewById(R.id.share_goods_price_tv);
+        TextView oldPriceTv = shareView.findViewById(R.id.share_goods_old_price_tv);
+        TextView quanValueTv = shareView.findViewById(R.id.goods_details_coupon_money);
+        TextView priceStrTv = shareView.findViewById(R.id.share_goods_price_str_tv);
 
         goodsIv.setImageBitmap(goodsImage);
 

@@ -51,11 +51,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     protected void initView(View view, Bundle savedInstanceState) {
         userInfoLayout = view.findViewById(R.id.user_info_ll);
         loginView = view.findViewById(R.id.user_login_tv);
-        nameText = (TextView) view.findViewById(R.id.user_name_tv);
-        levelText = (TextView) view.findViewById(R.id.user_level_tv);
-        inviteCodeText = (TextView) view.findViewById(R.id.user_invite_code_tv);
-        balanceText = (TextView) view.findViewById(R.id.user_balance_tv);
-        commissionText = (TextView) view.findViewById(R.id.user_commission_tv);
+        nameText = view.findViewById(R.id.user_name_tv);
+        levelText = view.findViewById(R.id.user_level_tv);
+        inviteCodeText = view.findViewById(R.id.user_invite_code_tv);
+        balanceText = view.findViewById(R.id.user_balance_tv);
+        commissionText = view.findViewById(R.id.user_commission_tv);
         int[] entries = {R.id.user_login_tv, R.id.user_team_tv, R.id.user_profit_tv, R.id.user_invite_tv,
                 R.id.user_red_packet_tv, R.id.user_setting_tv, R.id.user_about_tv};
         for (int id : entries) {
