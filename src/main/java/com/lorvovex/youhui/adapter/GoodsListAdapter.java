@@ -131,8 +131,8 @@ public class GoodsListAdapter extends BaseLoadMoreAdapter {
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            // View type 2 gets the footer layout, and every other type is a goods row.
-            case 2:
+            // The footer type gets the footer layout, and every other type is a goods row.
+            case TYPE_FOOTER:
                 holder = new FooterViewHolder(mLayoutInflater.inflate(R.layout.view_footer, parent, false));
                 break;
             default:

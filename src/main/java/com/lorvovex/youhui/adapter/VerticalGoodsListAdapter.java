@@ -114,8 +114,8 @@ public class VerticalGoodsListAdapter extends BaseLoadMoreAdapter {
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            // View type 2 inflates the footer, and anything else inflates a goods row.
-            case 2:
+            // The footer type inflates the footer, and anything else inflates a goods row.
+            case TYPE_FOOTER:
                 holder = new FooterViewHolder(mLayoutInflater.inflate(R.layout.view_footer, parent, false));
                 break;
             default:
