@@ -761,9 +761,9 @@ public class JDGoodsDetailsActivity extends BaseActivity {
                     @Override
                     public void onStatus(final int status, String url) {
                         Logger.error("status == " + status);
-                        // Status 3 from the Kepler page falls back to the WeChat mini program,
-                        // which is told to redirect to the coupon.
-                        if (status == 3) {
+                        // Without the JD app, the Kepler page falls back to the WeChat mini
+                        // program, which is told to redirect to the coupon.
+                        if (status == OpenAppAction.NOT_INSTALLED) {
                             launchMiniProgram();
                         }
                         new Handler().post(new Runnable() {
