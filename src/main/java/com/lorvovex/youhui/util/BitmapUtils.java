@@ -15,8 +15,8 @@ public class BitmapUtils {
 
     private static final String IMG_SUFFIX_THUMBNAIL_QUALITY_90 = "_320x320Q90.jpg";
     private static final String IMG_SUFFIX_THUMBNAIL_SMALL_200 = "!small";
-    private static final String IMG_SUFFIX_HOST_TAOBAO = "https://img.alicdn.com";
-    private static final String IMG_SUFFIX_HOST_SYNC = "http://pic.taodianke.com";
+    private static final String IMG_HOST_TAOBAO = "https://img.alicdn.com";
+    private static final String IMG_HOST_SYNC = "http://pic.taodianke.com";
 
 
     /**
@@ -24,8 +24,8 @@ public class BitmapUtils {
      * "x.jpg_320x320Q90.jpg", and on the second it gets "!small". Other URLs are unchanged.
      */
     public static String appendThumbnailSuffix(String url) {
-        return TextUtils.isEmpty(url) ? "" : url + (url.startsWith(BitmapUtils.IMG_SUFFIX_HOST_TAOBAO) ? BitmapUtils.IMG_SUFFIX_THUMBNAIL_QUALITY_90 :
-                (url.startsWith(BitmapUtils.IMG_SUFFIX_HOST_SYNC) ? BitmapUtils.IMG_SUFFIX_THUMBNAIL_SMALL_200 : ""));
+        return TextUtils.isEmpty(url) ? "" : url + (url.startsWith(BitmapUtils.IMG_HOST_TAOBAO) ? BitmapUtils.IMG_SUFFIX_THUMBNAIL_QUALITY_90 :
+                (url.startsWith(BitmapUtils.IMG_HOST_SYNC) ? BitmapUtils.IMG_SUFFIX_THUMBNAIL_SMALL_200 : ""));
     }
 
 
@@ -103,9 +103,8 @@ public class BitmapUtils {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        return resizedBitmap;
     }
 
 }

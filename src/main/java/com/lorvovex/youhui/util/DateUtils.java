@@ -169,11 +169,11 @@ public class DateUtils {
     }
 
     /**
-     * The argument is used as milliseconds. Year, month and day are compared in the default time
+     * Year, month and day are compared in the default time
      * zone.
      */
-    public static boolean isSameDay(long seconds) {
-        Date shareDate = new Date(seconds);
+    public static boolean isSameDay(long millis) {
+        Date shareDate = new Date(millis);
         Date nowDate = new Date(System.currentTimeMillis());
         Calendar shareTime = Calendar.getInstance();
         Calendar nowTime = Calendar.getInstance();

@@ -15,7 +15,7 @@ public class HashUtils {
             return digest;
         }
 
-        char r[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b',
+        char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b',
             'c', 'd', 'e', 'f' };
         MessageDigest md;
         try {
@@ -33,8 +33,8 @@ public class HashUtils {
                 byte byte0 = data[i];
                 // The byte is sign-extended to int before >>>, so & 0xf is needed to keep the
                 // index 0..15; byte 0xAB gives "ab".
-                buf[k++] = r[byte0 >>> 4 & 0xf];
-                buf[k++] = r[byte0 & 0xf];
+                buf[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                buf[k++] = hexDigits[byte0 & 0xf];
             }
 
             digest = new String(buf);

@@ -34,8 +34,7 @@ public class ImageRequest {
     public void load() {
         RequestCreator creator = null;
         if (!TextUtils.isEmpty(url)) {
-            String full = BitmapUtils.appendThumbnailSuffix(url);
-            creator = SourceHelper.getPicasso().load(full);
+            creator = SourceHelper.getPicasso().load(BitmapUtils.appendThumbnailSuffix(url));
             creator.placeholder(R.drawable.img_loading);
             creator.config(Bitmap.Config.RGB_565);
         }

@@ -34,11 +34,11 @@ public class Logger {
         if (enabled) {
             // The fixed stack index in getCallerElement assumes error() is called directly. A
             // wrapper in between shifts which frame is reported.
-            final String formatedTag = formatCaller(SystemUtils.getCallerElement());
+            final String formattedTag = formatCaller(SystemUtils.getCallerElement());
             if (listener != null) {
-                listener.printError(formatedTag, message);
+                listener.printError(formattedTag, message);
             } else {
-                Log.e(formatedTag, message);
+                Log.e(formattedTag, message);
             }
         }
     }
