@@ -215,11 +215,7 @@ public class ApiClient {
     }
 
     public void checkUpdate(String ver){
-        HashMap<String, String> params = new HashMap<>();
-        params.put("ver", ver);
-        params.put("plat", "android");
-        String plat = "android";
-        enqueue(apiService.checkUpdate(ver, plat));
+        enqueue(apiService.checkUpdate(ver, "android"));
     }
 
     public void loadAppInit(){
@@ -296,13 +292,13 @@ public class ApiClient {
      * @param token
      * @param num_iid
      */
-    public void getItemDetail(String token, String num_iid, String type, HashMap<String, String> nexusParams) {
+    public void getItemDetail(String token, String num_iid, String type, HashMap<String, String> queryParams) {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("num_iid", num_iid);
         params.put("type", type);
-        if (nexusParams != null) {
-            params.putAll(nexusParams);
+        if (queryParams != null) {
+            params.putAll(queryParams);
         }
         enqueue(apiService.getItemDetail(params));
     }

@@ -16,12 +16,12 @@ import okio.Source;
 public class ProgressResponseBody extends ResponseBody {
 
     private final ResponseBody delegate;
-    private final ProgressCallback progressListener;
+    private final ProgressCallback progressCallback;
     private BufferedSource bufferedSource;
 
     public ProgressResponseBody(ResponseBody responseBody, ProgressCallback progressCallback) {
         this.delegate = responseBody;
-        this.progressListener = progressCallback;
+        this.progressCallback = progressCallback;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ProgressResponseBody extends ResponseBody {
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 // Called on every read, including the final -1 read with done set to true. The
                 // reported total comes from the delegate and may be -1.
-                progressListener.onProgress(totalBytesRead, delegate.contentLength(), bytesRead == -1);
+                progressCallback.onProgress(totalBytesRead, delegate.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };
