@@ -1368,8 +1368,8 @@ public class JDGoodsDetailsActivity extends BaseActivity {
     /**
      * 保存至浏览记录缓存
      */
-    private void saveGoodsCache(Goods goods1) {
-        AppPrefs.addLookHistory(goods1);
+    private void saveGoodsCache(Goods goods) {
+        AppPrefs.addLookHistory(goods);
     }
 
     /**
@@ -1405,10 +1405,10 @@ public class JDGoodsDetailsActivity extends BaseActivity {
     /**
      * Prefix followed by the current time in milliseconds; a null prefix gives the time alone.
      */
-    private String buildTransactionId(String str1) {
-        if (str1 == null) {
+    private String buildTransactionId(String prefix) {
+        if (prefix == null) {
             return String.valueOf(System.currentTimeMillis());
         }
-        return str1 + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 }
