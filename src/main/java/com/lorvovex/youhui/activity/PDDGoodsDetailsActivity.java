@@ -270,8 +270,8 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
             // is 127 or less, so anything under 128 KB stops. For example, 140,000 bytes is 136 KB
             // and goes round again, while 130,000 bytes is 126 KB and stops.
             while (true) {
-                byte[] bytes1 = output.toByteArray();//转为byte数组
-                int length = (bytes1.length / 1024);
+                byte[] bytes = output.toByteArray();//转为byte数组
+                int length = (bytes.length / 1024);
                 if (length > 127 && options > 0) {
                     output.reset();
                     options -= 10;
@@ -420,10 +420,10 @@ public class PDDGoodsDetailsActivity extends BaseActivity {
                 Logger.error("alphaalphaalpha == " + alpha);
                 // The round back/more buttons darken with scroll, reaching full at 600 px, and are
                 // only recoloured once past 0.2, which is 120 px.
-                float alpha1 = (float) scrollY / 600f;
-                if (alpha1 > 0.2) {
-                    backBackground.setColor(SystemUtils.withAlpha(alpha1, getResources().getColor(R.color.black_a75)));
-                    moreBackground.setColor(SystemUtils.withAlpha(alpha1, getResources().getColor(android.R.color.black)));
+                float buttonAlpha = (float) scrollY / 600f;
+                if (buttonAlpha > 0.2) {
+                    backBackground.setColor(SystemUtils.withAlpha(buttonAlpha, getResources().getColor(R.color.black_a75)));
+                    moreBackground.setColor(SystemUtils.withAlpha(buttonAlpha, getResources().getColor(android.R.color.black)));
                 }
 
                 // Below 0.1 the header stays fully transparent, so it does not flicker faintly
