@@ -159,11 +159,11 @@ public class GoodsListAdapter extends BaseLoadMoreAdapter {
                     .build()
                     .load();
             // The context must be a BaseActivity, or this cast throws on every bind.
-            boolean aa = TextUtils.isEmpty(((BaseActivity) context).getToken())
+            boolean hideProfit = TextUtils.isEmpty(((BaseActivity) context).getToken())
                     || "0".equals(AppPrefs.getUserInfo().getLevel());
             // The reward is hidden for users without a token and for level "0". The text is still
             // set below, so it is correct if a later bind shows it.
-            goodsViewHolder.profitTv.setVisibility(aa ? View.GONE : View.VISIBLE);
+            goodsViewHolder.profitTv.setVisibility(hideProfit ? View.GONE : View.VISIBLE);
             // Level "5" shows the group-leader commission, and every other level shows the
             // ordinary commission.
             goodsViewHolder.profitTv.setText("奖励 ￥" + ("5".equals(AppPrefs.getUserInfo().getLevel()) ? goods.getGroup_leader_commission() : goods.getCommission()));

@@ -38,9 +38,9 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
 
-        final IndexViewHolder holder = (IndexViewHolder) holder1;
+        final IndexViewHolder holder = (IndexViewHolder) viewHolder;
         holder.indexImage.setBackgroundResource(position == selectedPosition ? R.drawable.shape_oval_red_stroke_white_1 : R.drawable.shape_oval_ed_stroke_white_1);
     }
 

@@ -72,8 +72,8 @@ public class LookHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position2) {
-        GoodsLookRecord record = items.get(position2);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        GoodsLookRecord record = items.get(position);
         if (holder instanceof DateViewHolder) {
             DateViewHolder viewHolder = (DateViewHolder) holder;
             viewHolder.dateTv.setText(record.getLookTime());
@@ -145,7 +145,7 @@ public class LookHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Binding any of the last four positions sends message 1. For 20 items that is positions
         // 16 to 19. Every such bind sends again, so the handler can receive repeats.
         if (handler != null) {
-            if (position2 > items.size() - 5) {
+            if (position > items.size() - 5) {
                 handler.sendEmptyMessage(1);
             }
         }

@@ -56,8 +56,8 @@ public class MomentImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        ImageViewHolder holder = (ImageViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        ImageViewHolder holder = (ImageViewHolder) viewHolder;
         final String url = urls.get(position);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
         params.setMargins(margin, margin, margin, margin);

@@ -45,8 +45,8 @@ public class MomentTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        TagViewHolder holder = (TagViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        TagViewHolder holder = (TagViewHolder) viewHolder;
         // The text is set before position is reused as the color index.
         holder.tagTv.setText(tags[position]);
         // Every ten positions reuse colors 0 to 9. For example, position 13 gets color 3.

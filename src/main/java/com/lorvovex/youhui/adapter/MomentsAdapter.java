@@ -76,11 +76,11 @@ public class MomentsAdapter extends BaseLoadMoreAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Called for every position, header included, before the type check.
-        super.onBindViewHolder(holder1, position);
-        if (holder1 instanceof MomentViewHolder) {
-            MomentViewHolder holder = (MomentViewHolder) holder1;
+        super.onBindViewHolder(viewHolder, position);
+        if (viewHolder instanceof MomentViewHolder) {
+            MomentViewHolder holder = (MomentViewHolder) viewHolder;
             // Subtracting 1 skips the header row.
             final Moment moment = moments.get(position - 1);
             SourceHelper.getPicasso().load(moment.getAuthor_avatar()).config(Bitmap.Config.RGB_565).into(holder.avatarRiv);

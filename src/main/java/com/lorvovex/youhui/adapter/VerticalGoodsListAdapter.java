@@ -141,11 +141,11 @@ public class VerticalGoodsListAdapter extends BaseLoadMoreAdapter {
                     .build()
                     .load();
             // The context must be a BaseActivity, or this cast throws.
-            boolean aa = TextUtils.isEmpty(((BaseActivity) context).getToken())
+            boolean hideProfit = TextUtils.isEmpty(((BaseActivity) context).getToken())
                     || "0".equals(AppPrefs.getUserInfo().getLevel());
             // INVISIBLE keeps the reward's space in the row, so the row layout does not shift
             // between users.
-            goodsViewHolder.profitTv.setVisibility(aa ? View.INVISIBLE : View.VISIBLE);
+            goodsViewHolder.profitTv.setVisibility(hideProfit ? View.INVISIBLE : View.VISIBLE);
             // Level "5" shows the group-leader commission, and all other levels show the ordinary
             // commission.
             goodsViewHolder.profitTv.setText("奖励 ￥" + ("5".equals(AppPrefs.getUserInfo().getLevel()) ? goods.getGroup_leader_commission() : goods.getCommission()));
