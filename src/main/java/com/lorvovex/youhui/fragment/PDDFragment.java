@@ -679,13 +679,13 @@ public class PDDFragment extends BaseFragment {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     int options = 50;
                     // The quality-50 JPEG is decoded back and that bitmap is saved, so the stored
-                    // file keeps the compression loss. kb holds the byte count, used as the decode
-                    // length.
+                    // file keeps the compression loss. length holds the byte count, used as the
+                    // decode length.
                     shareBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩
-                    int kb = baos.toByteArray().length;
+                    int length = baos.toByteArray().length;
 
                     // 保存图片到本地
-                    saveBitmap(BitmapFactory.decodeByteArray(baos.toByteArray(), 0, kb), imageUrl);
+                    saveBitmap(BitmapFactory.decodeByteArray(baos.toByteArray(), 0, length), imageUrl);
                     progressDialog.dismiss();
 
                     // 发送消息，分享图片
