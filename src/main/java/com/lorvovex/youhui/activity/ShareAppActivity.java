@@ -94,7 +94,7 @@ public class ShareAppActivity extends BaseActivity {
     /**
      * Walked one image at a time: each load callback asks for the next, so loads never overlap.
      */
-    private Iterator imageIterator;
+    private Iterator<String> imageIterator;
     private boolean needsRefresh = false;
 
     private ResultCallback<SharePlatform> platformClickListener = new ResultCallback<SharePlatform>() {
@@ -371,7 +371,7 @@ public class ShareAppActivity extends BaseActivity {
 
     private void shareNextImage() {
         if (null != imageIterator && imageIterator.hasNext()) {
-            String path = (String) imageIterator.next();
+            String path = imageIterator.next();
             pathList.add(path);
             // Picasso holds targets weakly; imageLoadCallback is a final field so the load isn't
             // lost to garbage collection.
