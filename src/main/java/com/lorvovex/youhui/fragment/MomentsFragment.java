@@ -215,7 +215,7 @@ public class MomentsFragment extends BaseFragment {
                 // Loads the first picture as a square of screen width, so getPics must not be
                 // empty.
                 SourceHelper.getPicasso()
-                        .load((String) selectedMoment.getPics().get(0))
+                        .load(selectedMoment.getPics().get(0))
                         .resize(getScreenParam().widthPixels, getScreenParam().widthPixels)
                         .into(shareImageTarget);
             }
