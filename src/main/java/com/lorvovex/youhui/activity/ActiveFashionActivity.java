@@ -1,6 +1,7 @@
 package com.lorvovex.youhui.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -142,12 +143,10 @@ public class ActiveFashionActivity extends BaseActivity {
                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                         @Override
                         public void onGenerated(Palette palette) {
-                            Palette.Swatch colorA = palette.getVibrantSwatch();
-                            palette.getMutedSwatch();
-                            palette.getDarkMutedSwatch();
-                            Palette.Swatch colorD = palette.getDarkVibrantSwatch();
+                            Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                            Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
 
-                            Logger.error("colorA == " + colorA);
+                            Logger.error("colorA == " + vibrantSwatch);
                             Logger.error("colorC == " + palette.getLightVibrantSwatch());
                             Logger.error("colorD == " + palette.getLightMutedSwatch());
                             Logger.error("colorE == " + palette.getDarkMutedSwatch());
@@ -155,10 +154,10 @@ public class ActiveFashionActivity extends BaseActivity {
 
                             // Falls back to opaque black when the picture has no dark vibrant
                             // swatch.
-                            if (colorD != null)
-                                view.setBackgroundColor(colorD.getRgb());
+                            if (darkVibrantSwatch != null)
+                                view.setBackgroundColor(darkVibrantSwatch.getRgb());
                             else
-                                view.setBackgroundColor(0xFF000000);
+                                view.setBackgroundColor(Color.BLACK);
                         }
                     });
                 }
