@@ -641,8 +641,8 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    private void switchPlatform(String pform) {
-        platform = pform;
+    private void switchPlatform(String chosenPlatform) {
+        platform = chosenPlatform;
         search_app_tv.setTextColor(getResources().getColor(R.color.txt_color_normal));
         search_all_tv.setTextColor(getResources().getColor(R.color.txt_color_normal));
         search_jd_tv.setTextColor(getResources().getColor(R.color.txt_color_normal));
@@ -655,7 +655,7 @@ public class SearchActivity extends BaseActivity {
 
         sort_sales_ll.setVisibility(View.VISIBLE);
 
-        switch (pform) {
+        switch (chosenPlatform) {
             case platformApp:
                 search_app_tv.setTextColor(getResources().getColor(R.color.txt_color_black));
                 search_app_v.setVisibility(View.VISIBLE);

@@ -387,11 +387,11 @@ public class ShareAppActivity extends BaseActivity {
 
             Bitmap saveBitmap = drawInviteCard(bitmap);
 
-            String temp = BitmapUtils.newShareImageCachePath();
+            String cachePath = BitmapUtils.newShareImageCachePath();
             // bitmapList and savedPathList grow together so their indices stay aligned.
             bitmapList.add(saveBitmap);
-            saveBitmap(saveBitmap, temp);
-            savedPathList.add(temp);
+            saveBitmap(saveBitmap, cachePath);
+            savedPathList.add(cachePath);
             if (imageIterator.hasNext()) {
                 shareNextImage();
             } else {
