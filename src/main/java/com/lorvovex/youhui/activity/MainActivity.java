@@ -92,7 +92,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -527,7 +526,7 @@ public class MainActivity extends BaseActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(System.getProperty("shopapp.api", "http://api.shopapp.example/"));
 
-        retrofit.client(ProgressTracker.attachProgress((OkHttpClient.Builder) null).build());
+        retrofit.client(ProgressTracker.attachProgress(null).build());
         final Call<ResponseBody> call = retrofit.build().create(ApiService.class)
                 .getUrl(upgradeInfo.getDownload_url());
 
@@ -575,14 +574,14 @@ public class MainActivity extends BaseActivity {
         });
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> response, Response<ResponseBody> retrofit) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // an error status has no body
-                if (retrofit.body() == null) {
-                    onFailure(response, new IOException("HTTP " + retrofit.code()));
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 try {
-                    InputStream is = retrofit.body().byteStream();
+                    InputStream is = response.body().byteStream();
                     File rootFile = new File(Environment.getExternalStorageDirectory(), apkDirectory);
                     Logger.error("rootFilerootFile1 == "+rootFile.getPath());
                     if (!rootFile.exists()) {
