@@ -312,8 +312,7 @@ public class MainActivity extends BaseActivity {
                     exParams.put("alibaba", "阿里巴巴");  //自定义参数部分
                     AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);
                     AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
-                    // a signed-out user has no pid
-                    alibcTaokeParams.pid = AppPrefs.getUserInfo() == null ? null : AppPrefs.getUserInfo().getPid();
+                    alibcTaokeParams.pid = AppPrefs.getUserInfo().getPid();
                     AlibcTrade.show(this, alibcPage, alibcShowParams, alibcTaokeParams, exParams,
                             new AlibcTradeCallback() {
                                 @Override
